@@ -93,7 +93,7 @@ public class AfterNoticeDialog extends BaseDialog {
             devid = DeviceIdCache.getDeviceId();
         } else {
             // Fallback when none of OAID, IMEI or Android id yields a value.
-            devid = DeviceInfoUtil.getDefaultId();
+            devid = DeviceInfoUtil.getDeviceId();
             // An OAID made only of zeros counts as absent.
             if (!TextUtils.isEmpty(DeviceInfoUtil.getOaid()) && !DeviceInfoUtil.getOaid().matches("0+")) {
                 devid = DeviceInfoUtil.getOaid();
@@ -108,10 +108,10 @@ public class AfterNoticeDialog extends BaseDialog {
         parmas.put("oaid", DeviceInfoUtil.getOaid());
         parmas.put("imei", DeviceInfoManager.getInstance().getImei());
         parmas.put("androidid", DeviceInfoUtil.getAndroidId());
-        parmas.put("gameid", DeviceInfoUtil.getConfigValue(SdkConfig.gameIdKey));
+        parmas.put("gameid", DeviceInfoUtil.getMetaValue(SdkConstants.GAME_ID_KEY));
         parmas.put("pkgbnd", DeviceInfoUtil.getContext().getPackageName());
-        parmas.put("sdkver", SdkConfig.sdkVersion);
-        parmas.put("os", SdkConfig.os);
+        parmas.put("sdkver", SdkConstants.SDK_VERSION);
+        parmas.put("os", SdkConstants.OS_TYPE);
         parmas.put("lang", Locale.getDefault().getLanguage());
         String release = Build.VERSION.RELEASE;
         parmas.put("osver", release);
@@ -119,7 +119,7 @@ public class AfterNoticeDialog extends BaseDialog {
         parmas.put("exmodel", model);
         parmas.put("versioncode", DeviceInfoUtil.getVersionCode());
         parmas.put("adid", DeviceInfoManager.getInstance().getAdId());
-        parmas.put("pkgid", DeviceInfoManager.getInstance().getPackageId());
+        parmas.put("pkgid", DeviceInfoManager.getInstance().getPkgId());
         parmas.put("extend_id", YLManager.getInstance().getPromotionId());
         parmas.put("uid", YLManager.getInstance().getUserBean().getUid());
 
@@ -145,7 +145,7 @@ public class AfterNoticeDialog extends BaseDialog {
 
         parmas.put("brand", Build.BRAND);
         parmas.put("model", model);
-        parmas.put("sdkInt", SdkConfig.sdkVersion);
+        parmas.put("sdkInt", SdkConstants.SDK_VERSION);
         parmas.put("relese", release);
 
 

@@ -35,9 +35,9 @@ public class OpenApiModel extends BaseModel implements AccountModel, LoginModel,
         //游戏id
         params.put("gameid", DeviceInfoUtil.getMetaValue(SdkConstants.GAME_ID_KEY));
         //包名
-        params.put("pkgbnd", DeviceInfoUtil.getAppContext().getPackageName());
+        params.put("pkgbnd", DeviceInfoUtil.getContext().getPackageName());
         try {
-            JSONObject xjConfig = new JSONObject(DeviceInfoUtil.readAssetFile(DeviceInfoUtil.getAppContext(), "pridevio_config.json"));
+            JSONObject xjConfig = new JSONObject(DeviceInfoUtil.readAssetFile(DeviceInfoUtil.getContext(), "pridevio_config.json"));
             params.put("pkgid", xjConfig.getString("pkgId"));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -65,6 +65,24 @@ public class OpenApiModel extends BaseModel implements AccountModel, LoginModel,
         params.put("extension", JsonUtil.toJson(extension));
         requestAPI.getReport(params).enqueue(new ApiRequestCallback(5001, callback, s -> callback.onSuccessReportLog()));
 
+    }
+
+    @Override
+    public void registerAccount(String account, String password, LoginCallback loginCallback) {
+        HashMap<String, Object> params = buildBaseParams();
+        params.put("username", account);
+        params.put("password", password);
+        params.put("jgparam", buildRegidJson());
+        requestAPI.getRegister(RequestSigner.sign(params)).enqueue(new ApiRequestCallback(2001, loginCallback, s -> loginCallback.onSuccessAccountLogin(JsonUtil.fromJson(s, UserBean.class))));
+    }
+
+    @Override
+    public void loginWithAccount(String account, String password, LoginCallback loginCallback) {
+        HashMap<String, Object> params = buildBaseParams();
+        params.put("username", account);
+        params.put("password", password);
+        params.put("jgparam", buildRegidJson());
+        requestAPI.getAccountLogin(RequestSigner.sign(params)).enqueue(new ApiRequestCallback(2002, loginCallback, s -> loginCallback.onSuccessAccountLogin(JsonUtil.fromJson(s, UserBean.class))));
     }
 
     @Override
@@ -202,7 +220,7 @@ public class OpenApiModel extends BaseModel implements AccountModel, LoginModel,
                     e.printStackTrace();
                 }
                 UserBean userBean = JsonUtil.fromJson(s, UserBean.class);
-                AgreementPrefs.saveUserJson(DeviceInfoUtil.getAppContext(), DeviceInfoUtil.userBeanToJson(userBean));
+                AgreementPrefs.saveUserJson(DeviceInfoUtil.getContext(), DeviceInfoUtil.userBeanToJson(userBean));
                 loginCallback.onSuccessChannelLogin(userBean);
             }
         }));
@@ -382,7 +400,7 @@ public class OpenApiModel extends BaseModel implements AccountModel, LoginModel,
         if (DeviceIdCache.getDeviceId().length() > 0) {
             deviceId = DeviceIdCache.getDeviceId();
         } else {
-            deviceId = DeviceInfoUtil.getFallbackDeviceId();
+            deviceId = DeviceInfoUtil.getDeviceId();
             if (TextUtils.isEmpty(DeviceInfoUtil.getOaid()) || DeviceInfoUtil.getOaid().matches("0+")) {
                 if (!TextUtils.isEmpty(DeviceInfoManager.getInstance().getImei())) {
                     deviceId = DeviceInfoManager.getInstance().getImei();
@@ -399,14 +417,14 @@ public class OpenApiModel extends BaseModel implements AccountModel, LoginModel,
         params.put("imei", DeviceInfoManager.getInstance().getImei());
         params.put("androidid", DeviceInfoUtil.getAndroidId());
         params.put("gameid", DeviceInfoUtil.getMetaValue(SdkConstants.GAME_ID_KEY));
-        params.put("pkgbnd", DeviceInfoUtil.getAppContext().getPackageName());
+        params.put("pkgbnd", DeviceInfoUtil.getContext().getPackageName());
         params.put("sdkver", SdkConstants.SDK_VERSION);
         params.put("os", SdkConstants.OS_TYPE);
         params.put("lang", Locale.getDefault().getLanguage());
         params.put("osver", Build.VERSION.RELEASE);
         params.put("exmodel", Build.MODEL);
         params.put("versioncode", DeviceInfoUtil.getVersionCode());
-        params.put("adid", DeviceInfoManager.getInstance().getAdid());
+        params.put("adid", DeviceInfoManager.getInstance().getAdId());
         params.put("pkgid", DeviceInfoManager.getInstance().getPkgId());
         params.put("extend_id", YLManager.getInstance().getPromotionId());
         params.put("brand", Build.BRAND.toLowerCase());

@@ -43,6 +43,8 @@ public class Reporter {
 
     public static String oaid = "0";
 
+    public static String url = "https://stats.example/report?appv=1.0";
+
     /**
      * Sends the literal "exts" as the extension field.
      */
@@ -67,8 +69,6 @@ public class Reporter {
         						"|"+ip+"|"+ ts + "|"+  "1" + "|" + oaid;
         
         String requestData = "counter=load&data=" +data;
-
-        String url = "https://stats.example/report?appv=1.0";
 
         OkHttpClient client = new OkHttpClient();
 

@@ -33,7 +33,7 @@ import com.pridevio.sdk.bean.ShareType;
 import com.pridevio.sdk.bean.XJShareUserExtraData;
 import com.pridevio.sdk.utils.LogUtil;
 import com.pridevio.sdk.utils.MappingDerUtil;
-import com.pridevio.ToastUtil;
+import com.fenmevel.core.utils.ToastUtils;
 import com.pridevio.SdkConstants;
 
 import java.util.HashMap;
@@ -227,8 +227,8 @@ public class PersonalCenterActivity extends Activity {
         StringBuilder builder = new StringBuilder();
         Map<String, Object> dataMap = new HashMap<>();
         String devid = "";
-        if (DeviceIdCache.getCachedId().length() > 0) {
-            devid = DeviceIdCache.getCachedId();
+        if (DeviceIdCache.getDeviceId().length() > 0) {
+            devid = DeviceIdCache.getDeviceId();
         } else {
             devid = DeviceInfoUtil.getDeviceId();
             if (!TextUtils.isEmpty(DeviceInfoUtil.getOaid()) && !DeviceInfoUtil.getOaid().matches("0+")) {
@@ -239,14 +239,14 @@ public class PersonalCenterActivity extends Activity {
             } else if (!TextUtils.isEmpty(DeviceInfoUtil.getAndroidId())) {
                 devid = DeviceInfoUtil.getAndroidId();
             }
-            DeviceIdCache.cacheId(devid);
+            DeviceIdCache.saveDeviceId(devid);
         }
         dataMap.put("type", "app");
         dataMap.put("devid", devid);
         dataMap.put("oaid", DeviceInfoUtil.getOaid());
         dataMap.put("imei", DeviceInfoManager.getInstance().getImei());
         dataMap.put("androidid", DeviceInfoUtil.getAndroidId());
-        dataMap.put("gameid", DeviceInfoUtil.getGameId(SdkConstants.GAME_ID));
+        dataMap.put("gameid", DeviceInfoUtil.getMetaValue(SdkConstants.GAME_ID_KEY));
         dataMap.put("pkgbnd", DeviceInfoUtil.getContext().getPackageName());
         dataMap.put("sdkver", SdkConstants.SDK_VERSION);//sdk版本版本
         dataMap.put("os", SdkConstants.OS_TYPE);
@@ -440,7 +440,7 @@ public class PersonalCenterActivity extends Activity {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtil.makeText(activity, "已复制", Toast.LENGTH_SHORT).show();
+                    ToastUtils.toastShow(activity, "已复制");
                 }
             });
 
@@ -472,9 +472,13 @@ public class PersonalCenterActivity extends Activity {
         @JavascriptInterface
         public void redPackPay(String e) {
             try {
-                new JSONObject(e).getString("payUrl");
-
-
+                String payUrl = new JSONObject(e).getString("payUrl");
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        wvAnnouncement.loadUrl(payUrl);
+                    }
+                });
             } catch (JSONException ex) {
                 throw new RuntimeException(ex);
             }

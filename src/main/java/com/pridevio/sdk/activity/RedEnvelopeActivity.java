@@ -19,7 +19,7 @@ import com.pridevio.DeviceInfoUtil;
 import com.pridevio.sdk.bean.RedEnvelopeBean;
 import com.pridevio.sdk.utils.LogUtil;
 import com.pridevio.sdk.utils.MappingDerUtil;
-import com.pridevio.ToastUtil;
+import com.fenmevel.core.utils.ToastUtils;
 import com.pridevio.SdkConstants;
 
 import java.util.HashMap;
@@ -89,8 +89,8 @@ public class RedEnvelopeActivity extends Activity {
         StringBuilder builder = new StringBuilder();
         Map<String, Object> dataMap = new HashMap<>();
         String devid = "";
-        if (DeviceIdCache.getCachedId().length() > 0) {
-            devid = DeviceIdCache.getCachedId();
+        if (DeviceIdCache.getDeviceId().length() > 0) {
+            devid = DeviceIdCache.getDeviceId();
         } else {
             devid = DeviceInfoUtil.getDeviceId();
             if (!TextUtils.isEmpty(DeviceInfoUtil.getOaid()) && !DeviceInfoUtil.getOaid().matches("0+")) {
@@ -101,14 +101,14 @@ public class RedEnvelopeActivity extends Activity {
             } else if (!TextUtils.isEmpty(DeviceInfoUtil.getAndroidId())) {
                 devid = DeviceInfoUtil.getAndroidId();
             }
-            DeviceIdCache.cacheId(devid);
+            DeviceIdCache.saveDeviceId(devid);
         }
         dataMap.put("type", "app");
         dataMap.put("devid", devid);
         dataMap.put("oaid", DeviceInfoUtil.getOaid());
         dataMap.put("imei", DeviceInfoManager.getInstance().getImei());
         dataMap.put("androidid", DeviceInfoUtil.getAndroidId());
-        dataMap.put("gameid", DeviceInfoUtil.getGameId(SdkConstants.GAME_ID));
+        dataMap.put("gameid", DeviceInfoUtil.getMetaValue(SdkConstants.GAME_ID_KEY));
         dataMap.put("pkgbnd", DeviceInfoUtil.getContext().getPackageName());
         dataMap.put("sdkver", SdkConstants.SDK_VERSION);//sdk版本版本
         dataMap.put("os", SdkConstants.OS_TYPE);
@@ -205,7 +205,7 @@ public class RedEnvelopeActivity extends Activity {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtil.makeText(activity, redEnvelopeData.getTip(), Toast.LENGTH_SHORT).show();
+                    ToastUtils.toastShow(activity, redEnvelopeData.getTip());
                 }
             });
         }

@@ -1,0 +1,53 @@
+package com.pridevio;
+
+import android.content.Context;
+import android.os.Process;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.pridevio.sdk.utils.MappingDerUtil;
+
+/**
+ * Shown on "disagree": back to the agreement, or quit the game.
+ */
+public class DisagreeDialog extends CustomDialogBase implements View.OnClickListener {
+
+    public View backButton;
+    public View exitButton;
+
+    public DisagreeDialog(Context context) {
+        super(context, MappingDerUtil.getResource(context, "style", "yj_common_dialog"));
+    }
+
+    @Override
+    public int getContentLayoutId() {
+        return getLayoutId("yj_disagree_layout");
+    }
+
+    @Override
+    public boolean isDismissible() {
+        return false;
+    }
+
+    @Override
+    public ViewGroup.LayoutParams createLayoutParams() {
+        return new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
+    public void initView(View v) {
+        backButton = v.findViewById(getViewId("yj_disagree_back"));
+        backButton.setOnClickListener(this);
+        exitButton = v.findViewById(getViewId("yj_disagree_exit"));
+        exitButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        dismiss();
+        if (view == exitButton) {
+            getActivity().finish();
+            Process.killProcess(Process.myPid());
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.pridevio;
+
+public interface PrivacyModel {
+    void loadPrivacyUrl(PrivacyUrlCallback listener);
+}

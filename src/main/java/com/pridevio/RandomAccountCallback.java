@@ -1,0 +1,5 @@
+package com.pridevio;
+
+public interface RandomAccountCallback {
+    void onAccountLoaded(String account, Object tag);
+}

@@ -1,0 +1,5 @@
+package com.pridevio;
+
+public interface ScreenshotCallback {
+    void onResult(String message);
+}

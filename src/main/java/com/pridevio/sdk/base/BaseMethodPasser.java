@@ -1,0 +1,7 @@
+package com.pridevio.sdk.base;
+
+public interface BaseMethodPasser {
+    void onPass();
+
+    void onFail();
+}

@@ -1,0 +1,22 @@
+package com.pridevio.sdk.bean;
+
+/**
+ * Heartbeat answer: state 1 means the minor's play time is up and msg says so.
+ */
+public class HeartbeatEventBean {
+    private int state;
+    private String msg;
+    private long played;
+
+    public int getState() {
+        return state;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public long getPlayed() {
+        return played;
+    }
+}

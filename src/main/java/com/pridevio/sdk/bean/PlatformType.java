@@ -1,0 +1,5 @@
+package com.pridevio.sdk.bean;
+
+public enum PlatformType {
+    WX
+}

@@ -1,0 +1,5 @@
+package com.pridevio.sdk.callback;
+
+public interface LoginTypeCallback {
+    void onWXLoginSuccessResult(String code, String state);
+}

@@ -1,0 +1,5 @@
+package com.pridevio.sdk.listener;
+
+public interface CustomerServiceListener {
+    void onCustomerServiceClosed();
+}
