@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.fenmevel.core.YJAPI;
+import com.fenmevel.core.YJToken;
 import com.fenmevel.core.YLManager;
 import com.fenmevel.demo.MainActivity;
+import com.pridevio.AccountLoginDialog;
 import com.pridevio.AntiAddictionManager;
 import com.pridevio.DeviceInfoUtil;
 import com.pridevio.PermissionHelper;
@@ -15,6 +17,7 @@ import com.pridevio.RegisterByAccountDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -33,6 +36,7 @@ public class SdkTestSupport {
     private static Process server;
 
     public static synchronized void startServer() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         if (server != null || portOpen()) {
             return;
         }
@@ -77,7 +81,8 @@ public class SdkTestSupport {
      * Runs the main looper until the condition holds; server replies arrive on it.
      */
     public static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
@@ -93,7 +98,67 @@ public class SdkTestSupport {
         return controller;
     }
 
-    public static String records(String kind) throws Exception {
-        return new String(new URL(SERVER + "/records/" + kind).openStream().readAllBytes(), StandardCharsets.UTF_8);
+    /**
+     * The game's callback, recorded: each result as "name:value".
+     */
+    public static class Recorder implements YJAPI.SDKCallBack {
+        public final java.util.List<String> events = new java.util.ArrayList<>();
+        public YJToken token;
+
+        @Override
+        public void onInitResult(int errCode) {
+            events.add("init:" + errCode);
+        }
+
+        @Override
+        public void onLoginResult(YJToken yJToken) {
+            token = yJToken;
+            events.add("login:" + yJToken.getUid());
+        }
+
+        @Override
+        public void onLoginFAILEDResult(int errCode) {
+            events.add("loginFailed:" + errCode);
+        }
+
+        @Override
+        public void onLogoutResult(int errCode) {
+            events.add("logout:" + errCode);
+        }
+
+        @Override
+        public void onPayResult(int errCode) {
+            events.add("pay:" + errCode);
+        }
+
+        @Override
+        public void onExit() {
+            events.add("exit");
+        }
+    }
+
+    public static Recorder record() {
+        Recorder recorder = new Recorder();
+        YLManager.getInstance().setSdkCallBack(recorder);
+        return recorder;
+    }
+
+    /**
+     * Logs in through the account dialog the game shows at start.
+     */
+    public static void loginWithAccount(String account, String password) throws InterruptedException {
+        AccountLoginDialog dialog = (AccountLoginDialog) ShadowDialog.getLatestDialog();
+        dialog.accountEdit.setText(account);
+        dialog.passwordEdit.setText(password);
+        dialog.loginButton.performClick();
+        await("login", () -> YLManager.getInstance().getUserBean() != null);
+    }
+
+    public static String records(String kind) {
+        try {
+            return new String(new URL(SERVER + "/records/" + kind).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 }
