@@ -28,6 +28,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
@@ -134,13 +135,13 @@ public class NetworkTest {
         SdkTestSupport.loginWithAccount("adult_player", "adult123456");
         YLUserExtraData data = new YLUserExtraData();
         data.setDataType(4);
-        data.setRoleName("no id");
+        String marker = "no id " + UUID.randomUUID();
+        data.setRoleName(marker);
         new OpenApiModel(1).reportRoleEvent(data, capture);
-        String uid = "\"uid\":\"" + YLManager.getInstance().getUserBean().getUid() + "\"";
-        SdkTestSupport.await("three attempts", () -> SdkTestSupport.records("role").split(uid, -1).length - 1 == 3);
+        SdkTestSupport.await("three attempts", () -> SdkTestSupport.records("role").split(marker, -1).length - 1 == 3);
         Thread.sleep(500);
         SdkTestSupport.await("no more", () -> true);
-        assertEquals(3, SdkTestSupport.records("role").split(uid, -1).length - 1);
+        assertEquals(3, SdkTestSupport.records("role").split(marker, -1).length - 1);
         assertTrue(SdkTestSupport.records("role").contains("\"act\":\"roleUp\""));
         assertTrue(capture.results.isEmpty());
     }
