@@ -20,7 +20,6 @@ import com.pridevio.AgreementDialog;
 import com.pridevio.AgreementPrefs;
 import com.pridevio.DeviceInfoUtil;
 import com.pridevio.DisagreeDialog;
-import com.pridevio.sdk.XJSDK;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,14 +48,13 @@ public class StartTest {
     @Test
     public void agreementThenSplashThenGame() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof YLGameApplication);
-        assertEquals("1001", XJSDK.getInstance().getGameId());
+        assertEquals("demo", YLManager.getInstance().getChannelId());
 
         AgreementSplashActivity splash = Robolectric.buildActivity(AgreementSplashActivity.class).setup().get();
         AgreementDialog dialog = (AgreementDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         SdkTestSupport.await("package config", () -> dialog.privacyUrl.startsWith(SdkTestSupport.SERVER));
         assertEquals(SdkTestSupport.SERVER + "/page/protocol", dialog.userAgreementUrl);
-        assertEquals("demo", YLManager.getInstance().getChannelId());
 
         TextView content = dialog.contentView;
         ClickableSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);

@@ -9,15 +9,11 @@ public class YJToken {
     private final String uid;
     private final String username;
     private final String token;
-    private final boolean isNew;
-    private final int age;
 
     public YJToken(UserBean userBean) {
         uid = userBean.getUid();
         username = userBean.getUsername();
         token = userBean.getToken();
-        isNew = userBean.getIsnew() == 1;
-        age = userBean.getAuth().getAge();
     }
 
     public String getUid() {
@@ -30,13 +26,5 @@ public class YJToken {
 
     public String getToken() {
         return token;
-    }
-
-    public boolean isNew() {
-        return isNew;
-    }
-
-    public int getAge() {
-        return age;
     }
 }

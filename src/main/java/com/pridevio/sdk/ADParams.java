@@ -8,9 +8,6 @@ import java.io.Serializable;
 public class ADParams implements Serializable {
 
     private String placementid = "";
-    private String userId = "";
-    private String rewardName = "";
-    private int rewardAmount;
 
     public String getPlacementid() {
         return placementid;
@@ -18,29 +15,5 @@ public class ADParams implements Serializable {
 
     public void setPlacementid(String placementid) {
         this.placementid = placementid;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
-    public String getRewardName() {
-        return rewardName;
-    }
-
-    public void setRewardName(String rewardName) {
-        this.rewardName = rewardName;
-    }
-
-    public int getRewardAmount() {
-        return rewardAmount;
-    }
-
-    public void setRewardAmount(int rewardAmount) {
-        this.rewardAmount = rewardAmount;
     }
 }

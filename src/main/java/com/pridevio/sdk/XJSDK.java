@@ -39,28 +39,4 @@ public class XJSDK {
         this.serverId = serverId;
         YLManager.getInstance().setChannelId(channelId);
     }
-
-    public Application getApplication() {
-        return application;
-    }
-
-    public Context getBaseContext() {
-        return baseContext;
-    }
-
-    public String getGameId() {
-        return gameId;
-    }
-
-    public String getGameKey() {
-        return gameKey;
-    }
-
-    public String getChannelId() {
-        return channelId;
-    }
-
-    public String getServerId() {
-        return serverId;
-    }
 }

@@ -6,7 +6,6 @@ package com.pridevio.sdk.bean;
 public class HeartbeatEventBean {
     private int state;
     private String msg;
-    private long played;
 
     public int getState() {
         return state;
@@ -14,9 +13,5 @@ public class HeartbeatEventBean {
 
     public String getMsg() {
         return msg;
-    }
-
-    public long getPlayed() {
-        return played;
     }
 }

@@ -26,10 +26,6 @@ public class XJShareUserExtraData {
         this.imagePath = imagePath;
     }
 
-    public ShareContentType getShareContentType() {
-        return shareContentType;
-    }
-
     public void setShareContentType(ShareContentType shareContentType) {
         this.shareContentType = shareContentType;
     }
@@ -40,10 +36,6 @@ public class XJShareUserExtraData {
 
     public void setShareType(ShareType shareType) {
         this.shareType = shareType;
-    }
-
-    public PlatformType getPlatformType() {
-        return platformType;
     }
 
     public void setPlatformType(PlatformType platformType) {
