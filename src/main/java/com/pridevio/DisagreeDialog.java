@@ -3,35 +3,19 @@ package com.pridevio;
 import android.content.Context;
 import android.os.Process;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.pridevio.sdk.utils.MappingDerUtil;
 
 /**
  * Shown on "disagree": back to the agreement, or quit the game.
  */
-public class DisagreeDialog extends CustomDialogBase implements View.OnClickListener {
+public class DisagreeDialog extends TipDialog implements View.OnClickListener {
 
     public View backButton;
     public View exitButton;
 
     public DisagreeDialog(Context context) {
-        super(context, MappingDerUtil.getResource(context, "style", "yj_common_dialog"));
-    }
-
-    @Override
-    public int getContentLayoutId() {
-        return getLayoutId("yj_disagree_layout");
-    }
-
-    @Override
-    public boolean isDismissible() {
-        return false;
-    }
-
-    @Override
-    public ViewGroup.LayoutParams createLayoutParams() {
-        return new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        super(context, MappingDerUtil.getResource(context, "style", "yj_common_dialog"), "yj_disagree_layout", false);
     }
 
     @Override

@@ -36,7 +36,6 @@ public class SdkTestSupport {
     private static Process server;
 
     public static synchronized void startServer() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         if (server != null || portOpen()) {
             return;
         }

@@ -19,7 +19,6 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.Toast;
 
 import com.fenmevel.core.YJAPI;
 import com.fenmevel.core.YLManager;

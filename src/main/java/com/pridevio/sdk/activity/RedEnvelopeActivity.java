@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.widget.Toast;
 
 import com.fenmevel.core.YLManager;
 import com.pridevio.DeviceIdCache;
