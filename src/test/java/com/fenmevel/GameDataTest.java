@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,16 +41,6 @@ public class GameDataTest {
     @After
     public void tearDown() throws Exception {
         SdkTestSupport.reset();
-    }
-
-    private static Object bridge(Activity activity, String id) {
-        WebView webView = activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
-        return shadowOf(webView).getJavascriptInterface("Native");
-    }
-
-    private static void call(Object bridge, String method) throws Exception {
-        Method m = bridge.getClass().getMethod(method);
-        m.invoke(bridge);
     }
 
     @Test
@@ -76,11 +65,11 @@ public class GameDataTest {
             String url = shadowOf(webView).getLastLoadedUrl();
             assertTrue(url.startsWith(YLManager.getInstance().getUserBean().getRedpack_popup_url() + "?"));
             assertTrue(url.contains("remark=" + roleId + "_level_" + (i == 0 ? 1 : 10)));
-            Object js = bridge(envelope, "wv_xj_red_envelope_view");
-            call(js, "receive");
+            RedEnvelopeActivity.js js = (RedEnvelopeActivity.js) SdkTestSupport.bridge(envelope, "wv_xj_red_envelope_view");
+            js.receive();
             SdkTestSupport.await("tip", () -> ShadowToast.getTextOfLatestToast() != null);
             assertEquals("恭喜获得" + (i == 0 ? 1 : 10) + "级红包", ShadowToast.getTextOfLatestToast());
-            call(js, "closeNoticeView");
+            js.closeNoticeView();
             assertTrue(envelope.isFinishing());
         }
         SdkTestSupport.await("red dots", () -> YLManager.getInstance().floatLogoMenu.redDotsShown);

@@ -57,11 +57,6 @@ public class ScreensTest {
         floatView.onTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
-    private static Object bridge(Activity activity, String id) {
-        WebView webView = activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
-        return shadowOf(webView).getJavascriptInterface("Native");
-    }
-
     @Test
     public void floatIconDragsSnapsDocksAndHides() throws Exception {
         assertTrue(floatView.getParent() == game.getWindow().getDecorView());
@@ -100,7 +95,7 @@ public class ScreensTest {
         assertTrue(url.contains("token=" + YLManager.getInstance().getUserBean().getToken()));
         assertTrue(url.contains("template=2"));
 
-        PersonalCenterActivity.js js = (PersonalCenterActivity.js) bridge(center, "wv_xj_personal_center_view");
+        PersonalCenterActivity.js js = (PersonalCenterActivity.js) SdkTestSupport.bridge(center, "wv_xj_personal_center_view");
         js.copy("GIFT-CODE");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("GIFT-CODE", ((ClipboardManager) center.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());

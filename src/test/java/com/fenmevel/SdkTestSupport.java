@@ -3,7 +3,9 @@ package com.fenmevel;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.fenmevel.core.YJAPI;
 import com.fenmevel.core.YJToken;
@@ -151,6 +153,14 @@ public class SdkTestSupport {
         dialog.passwordEdit.setText(password);
         dialog.loginButton.performClick();
         await("login", () -> YLManager.getInstance().getUserBean() != null);
+    }
+
+    /**
+     * The "Native" object a screen's WebView hands to its page.
+     */
+    public static Object bridge(Activity activity, String webViewId) {
+        WebView webView = activity.findViewById(activity.getResources().getIdentifier(webViewId, "id", activity.getPackageName()));
+        return shadowOf(webView).getJavascriptInterface("Native");
     }
 
     public static String records(String kind) {
