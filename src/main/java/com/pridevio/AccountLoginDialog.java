@@ -34,6 +34,7 @@ public class AccountLoginDialog extends BaseAccountDialog {
 
     @Override
     public void bindViews(View view) {
+        setDialogTitle(getStringResId("yj_title_account_login_text"));
         accountEdit = view.findViewById(getIdResId("yj_login_account"));
         passwordEdit = view.findViewById(getIdResId("yj_login_password"));
         loginButton = view.findViewById(getIdResId("yj_login_button"));

@@ -29,6 +29,7 @@ public class PhoneLoginDialog extends BaseAccountDialog {
 
     @Override
     public void bindViews(View view) {
+        setDialogTitle(getStringResId("yj_title_phone_login_text"));
         phoneEdit = view.findViewById(getIdResId("yj_phone_number"));
         loginButton = view.findViewById(getIdResId("yj_phone_login_button"));
         loginButton.setOnClickListener(this);

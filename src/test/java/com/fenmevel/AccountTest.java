@@ -57,6 +57,7 @@ public class AccountTest {
     public void accountLoginRunsTheSuccessPath() throws Exception {
         AccountLoginDialog dialog = (AccountLoginDialog) ShadowDialog.getLatestDialog();
         assertFalse(dialog.closeable);
+        assertEquals("账号登录", dialog.titleView.getText().toString());
         SdkTestSupport.loginWithAccount("adult_player", "adult123456");
         UserBean user = YLManager.getInstance().getUserBean();
         assertEquals("adult_player", user.getUsername());
@@ -140,6 +141,7 @@ public class AccountTest {
     public void phoneLoginWithOneTapToken() throws Exception {
         ((AccountLoginDialog) ShadowDialog.getLatestDialog()).phoneLoginView.performClick();
         PhoneLoginDialog phone = (PhoneLoginDialog) ShadowDialog.getLatestDialog();
+        assertEquals("手机号登录", phone.titleView.getText().toString());
         phone.phoneEdit.setText("123");
         phone.loginButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();

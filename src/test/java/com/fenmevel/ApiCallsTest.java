@@ -3,6 +3,7 @@ package com.fenmevel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,7 +173,10 @@ public class ApiCallsTest {
         assertFalse(YLManager.getInstance().mYjCustomDialog.isShowing());
 
         FloatEntryView before = YLManager.getInstance().floatLogoMenu;
-        controller.configurationChange(new Configuration(game.getResources().getConfiguration()));
+        Configuration turned = new Configuration(game.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(turned);
+        assertSame(game, controller.get());
         assertNotSame(before, YLManager.getInstance().floatLogoMenu);
         assertTrue(YLManager.getInstance().floatLogoMenu.attached);
 

@@ -2,14 +2,17 @@ package com.fenmevel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenmevel.core.YLGameApplication;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -50,7 +54,11 @@ public class StartTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof YLGameApplication);
         assertEquals("demo", YLManager.getInstance().getChannelId());
 
-        AgreementSplashActivity splash = Robolectric.buildActivity(AgreementSplashActivity.class).setup().get();
+        ActivityController<AgreementSplashActivity> controller = Robolectric.buildActivity(AgreementSplashActivity.class).setup();
+        AgreementSplashActivity rotated = controller.get();
+        Configuration turned = new Configuration(rotated.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        AgreementSplashActivity splash = controller.configurationChange(turned).get();
         AgreementDialog dialog = (AgreementDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         SdkTestSupport.await("package config", () -> dialog.privacyUrl.startsWith(SdkTestSupport.SERVER));
@@ -62,6 +70,7 @@ public class StartTest {
         Dialog page = ShadowDialog.getLatestDialog();
         assertEquals(dialog.privacyUrl, shadowOf((android.webkit.WebView) page.findViewById(page.getContext().getResources()
                 .getIdentifier("yj_web_view", "id", page.getContext().getPackageName()))).getLastLoadedUrl());
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, page.getWindow().getAttributes().height);
         page.dismiss();
 
         dialog.disagreeButton.performClick();
@@ -76,5 +85,6 @@ public class StartTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        assertNull(shadowOf(rotated).getNextStartedActivity());
     }
 }

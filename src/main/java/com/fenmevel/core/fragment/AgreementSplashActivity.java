@@ -75,6 +75,8 @@ public class AgreementSplashActivity extends Activity implements PrivacyUrlListe
         handler.removeCallbacksAndMessages(null);
         recycleBitmap();
         if (agreementDialog != null && agreementDialog.isShowing()) {
+            // A dismissal here must not continue to the splash steps.
+            agreementDialog.setOnDismissListener(null);
             agreementDialog.dismiss();
         }
     }
