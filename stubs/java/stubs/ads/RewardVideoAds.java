@@ -1,6 +1,6 @@
 /*
- * Stand-in for the reward-video ad network: an ad "plays" at once for a known placement and
- * rewards; no placement gives a failure.
+ * Stand-in for the reward-video ad network: an ad "plays" at once for any non-empty placement
+ * and rewards; an empty or missing placement gives a failure.
  */
 package stubs.ads;
 
