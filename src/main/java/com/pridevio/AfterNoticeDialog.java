@@ -1,6 +1,7 @@
 package com.pridevio;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -76,8 +77,7 @@ public class AfterNoticeDialog extends BaseDialog {
         // webView is created in onCreate, which super.show() triggers on first show, so the load
         // must follow it.
         super.show();
-        // URL is the notice text, then "?", then the query. Values are appended as they are,
-        // without URL encoding.
+        // URL is the notice text, then "?", then the query with URL-encoded values.
         String url = YLManager.getInstance().packageDetailBean.getAfter_notice().getText() + "?" + getRequestParams();
         LogUtil.e("url:" + url);
         webView.loadUrl(url);
@@ -145,7 +145,7 @@ public class AfterNoticeDialog extends BaseDialog {
 
         parmas.put("brand", Build.BRAND);
         parmas.put("model", model);
-        parmas.put("sdkInt", SdkConstants.SDK_VERSION);
+        parmas.put("sdkInt", Build.VERSION.SDK_INT + "");
         parmas.put("relese", release);
 
 
@@ -154,14 +154,14 @@ public class AfterNoticeDialog extends BaseDialog {
         Iterator<String> iterator = parmas.keySet().iterator();
         while (iterator.hasNext()) {
             String key = iterator.next();
-            paramsBuilder.append(key).append("=").append(parmas.get(key)).append("&");
+            paramsBuilder.append(key).append("=").append(Uri.encode(parmas.get(key))).append("&");
         }
 
         PackageDetailBean.AfterNotice afterNotice = YLManager.getInstance().getPackageDetailBean().getAfter_notice();
         // Only state, close and close_time are serialized as JSON into the after_notice parameter.
         PackageDetailBean.AfterNotice newNotice = new PackageDetailBean.AfterNotice(afterNotice.getState(), afterNotice.getClose(), afterNotice.getClose_time());
         String json = JsonUtil.toJson(newNotice);
-        paramsBuilder.append("after_notice").append("=").append(json);
+        paramsBuilder.append("after_notice").append("=").append(Uri.encode(json));
         return paramsBuilder.toString();
 
 

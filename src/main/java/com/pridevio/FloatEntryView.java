@@ -106,7 +106,6 @@ public class FloatEntryView extends RelativeLayout {
 
             @Override
             public void onFinish() {
-                // onLeftSide is set only by showRedDots and on touch release, never by show2.
                 if (onLeftSide) dockToEdge(5);
                 else dockToEdge(6);
                 setAlpha((float) 0.5);
@@ -139,7 +138,8 @@ public class FloatEntryView extends RelativeLayout {
         setAlpha(1);
         // Snaps to the half the current x lies in. dockToEdge(3/4) also records savedX and resets
         // animDuration.
-        if (getX() < screenWidth / 2) dockToEdge(3);
+        onLeftSide = getX() < screenWidth / 2;
+        if (onLeftSide) dockToEdge(3);
         else dockToEdge(4);
 
         ImageLoaderUtil.display(context, gameIcon, YLManager.getInstance().packageDetailBean.getFloat_icon());

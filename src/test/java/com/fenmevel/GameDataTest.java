@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -49,7 +50,7 @@ public class GameDataTest {
         String roleId = UUID.randomUUID().toString().substring(0, 8);
         role.setDataType(3);
         role.setRoleID(roleId);
-        role.setRoleName("hero");
+        role.setRoleName("剑 & 盾");
         role.setRoleLevel("12");
         YJAPI.getInstance().submitExtendData(game, role);
         assertEquals(role, YLManager.getInstance().getYLUserExtraData());
@@ -64,6 +65,7 @@ public class GameDataTest {
             WebView webView = envelope.findViewById(envelope.getResources().getIdentifier("wv_xj_red_envelope_view", "id", envelope.getPackageName()));
             String url = shadowOf(webView).getLastLoadedUrl();
             assertTrue(url.startsWith(YLManager.getInstance().getUserBean().getRedpack_popup_url() + "?"));
+            assertEquals("剑 & 盾", Uri.parse(url).getQueryParameter("roleName"));
             assertTrue(url.contains("remark=" + roleId + "_level_" + (i == 0 ? 1 : 10)));
             RedEnvelopeActivity.js js = (RedEnvelopeActivity.js) SdkTestSupport.bridge(envelope, "wv_xj_red_envelope_view");
             js.receive();

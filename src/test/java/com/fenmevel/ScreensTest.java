@@ -1,5 +1,6 @@
 package com.fenmevel;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,11 +10,14 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.fenmevel.core.YLManager;
+import com.fenmevel.core.YLUserExtraData;
 import com.pridevio.AccountLoginDialog;
 import com.pridevio.AfterNoticeDialog;
 import com.pridevio.ComingSoonDialog;
@@ -73,6 +77,14 @@ public class ScreensTest {
         assertEquals(0.5f, floatView.getAlpha(), 0f);
 
         touch(MotionEvent.ACTION_DOWN, 10, 300);
+        touch(MotionEvent.ACTION_MOVE, floatView.screenWidth - 20, 400);
+        touch(MotionEvent.ACTION_UP, floatView.screenWidth - 20, 400);
+        YLManager.getInstance().hideFloat();
+        YLManager.getInstance().showFloat();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3600));
+        assertTrue(floatView.getX() > floatView.screenWidth / 2);
+
+        touch(MotionEvent.ACTION_DOWN, 10, 300);
         touch(MotionEvent.ACTION_MOVE, 100, floatView.screenHeight - 5);
         assertEquals(1f, floatView.getAlpha(), 0f);
         touch(MotionEvent.ACTION_UP, 100, floatView.screenHeight - 5);
@@ -88,12 +100,27 @@ public class ScreensTest {
         assertEquals(PersonalCenterActivity.class.getName(), intent.getComponent().getClassName());
         assertFalse(floatView.attached);
 
+        YLUserExtraData role = new YLUserExtraData();
+        role.setRoleName("剑 & 盾");
+        YLManager.getInstance().setYLUserExtraData(role);
         PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class, intent).setup().get();
         WebView webView = center.findViewById(center.getResources().getIdentifier("wv_xj_personal_center_view", "id", center.getPackageName()));
         String url = shadowOf(webView).getLastLoadedUrl();
         assertTrue(url.startsWith(SdkTestSupport.SERVER + "/page/center?"));
         assertTrue(url.contains("token=" + YLManager.getInstance().getUserBean().getToken()));
         assertTrue(url.contains("template=2"));
+        assertEquals("剑 & 盾", Uri.parse(url).getQueryParameter("roleName"));
+
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://other.example/page"));
+        assertEquals("https://other.example/page", shadowOf(center).getNextStartedActivity().getDataString());
+        assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+        client.shouldOverrideUrlLoading(webView, SdkTestSupport.SERVER + "/page/gift");
+        assertEquals(SdkTestSupport.SERVER + "/page/gift", shadowOf(webView).getLastLoadedUrl());
+        center.openFileInput(null, uris -> { }, false);
+        Intent picker = shadowOf(center).getNextStartedActivityForResult().intent;
+        assertEquals("*/*", picker.getType());
+        assertArrayEquals(new String[]{"image/*", "video/*"}, picker.getStringArrayExtra(Intent.EXTRA_MIME_TYPES));
 
         PersonalCenterActivity.js js = (PersonalCenterActivity.js) SdkTestSupport.bridge(center, "wv_xj_personal_center_view");
         js.copy("GIFT-CODE");
@@ -133,7 +160,11 @@ public class ScreensTest {
         String url = shadowOf(notice.webView).getLastLoadedUrl();
         assertTrue(url.startsWith(SdkTestSupport.SERVER + "/page/notice?"));
         assertTrue(url.contains("uid=" + YLManager.getInstance().getUserBean().getUid() + "&"));
-        assertTrue(url.endsWith("after_notice={\"state\":1,\"close\":1,\"close_time\":\"3\"}"));
+        assertTrue(url.endsWith("after_notice=" + Uri.encode("{\"state\":1,\"close\":1,\"close_time\":\"3\"}")));
+        YLUserExtraData role = new YLUserExtraData();
+        role.setServerName("S1 #2");
+        YLManager.getInstance().setYLUserExtraData(role);
+        assertEquals("S1 #2", Uri.parse(SdkTestSupport.SERVER + "/?" + notice.getRequestParams()).getQueryParameter("serverName"));
         ((AfterNoticeDialog.NoticeJsBridge) shadowOf(notice.webView).getJavascriptInterface("Native")).closeNoticeView();
         assertFalse(notice.isShowing());
     }

@@ -118,7 +118,8 @@ public class PersonalCenterActivity extends Activity {
                 try {
                     LogUtil.e("shouldOverrideUrlLoading url:" + urlS);
 
-                    if (urlS.startsWith("alipays") || urlS.startsWith("weixin")) {
+                    // Pages of other hosts open outside, away from the Native bridge; payment pages stay here.
+                    if (urlS.startsWith("alipays") || urlS.startsWith("weixin") || !(urlS.contains("wx.tenpay.com") || isCenterPage(urlS))) {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(urlS));
@@ -150,7 +151,7 @@ public class PersonalCenterActivity extends Activity {
                 LogUtil.e("shouldOverrideUrlLoading request：" + request.getUrl());
                 String url = request.getUrl().toString();
                 try {
-                    if (url.startsWith("alipays") || url.startsWith("weixin")) {
+                    if (url.startsWith("alipays") || url.startsWith("weixin") || !(url.contains("wx.tenpay.com") || isCenterPage(url))) {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(url));
@@ -222,6 +223,10 @@ public class PersonalCenterActivity extends Activity {
     }
 
 
+    private boolean isCenterPage(String url) {
+        return TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(YLManager.getInstance().getPackageDetailBean().getH5centerurl()).getHost());
+    }
+
     private String userInfo() {
         StringBuilder builder = new StringBuilder();
         Map<String, Object> dataMap = new HashMap<>();
@@ -287,12 +292,12 @@ public class PersonalCenterActivity extends Activity {
         }
         dataMap.put("brand", Build.BRAND);
         dataMap.put("model", "app");
-        dataMap.put("sdkInt", SdkConstants.SDK_VERSION);
+        dataMap.put("sdkInt", Build.VERSION.SDK_INT);
         dataMap.put("release", osver);
 
         Set<String> keys = dataMap.keySet();
         for (String key : keys) {
-            builder.append(key).append("=").append(dataMap.get(key)).append("&");
+            builder.append(key).append("=").append(Uri.encode(String.valueOf(dataMap.get(key)))).append("&");
         }
 
 
@@ -336,7 +341,8 @@ public class PersonalCenterActivity extends Activity {
             if (isMulti) {
                 i.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
             }
-            i.setType("image/*,video/*");
+            i.setType("*/*");
+            i.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"});
 
             activity.startActivityForResult(i, REQUEST_CODE_FILE_PICKER);
         } catch (Exception e) {

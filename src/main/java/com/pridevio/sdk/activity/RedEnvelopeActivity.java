@@ -3,6 +3,7 @@ package com.pridevio.sdk.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -148,7 +149,7 @@ public class RedEnvelopeActivity extends Activity {
         }
         dataMap.put("brand", Build.BRAND);
         dataMap.put("model", "app");
-        dataMap.put("sdkInt", SdkConstants.SDK_VERSION);
+        dataMap.put("sdkInt", Build.VERSION.SDK_INT);
         dataMap.put("release", osver);
 
 
@@ -157,7 +158,7 @@ public class RedEnvelopeActivity extends Activity {
 
         Set<String> keys = dataMap.keySet();
         for (String key : keys) {
-            builder.append(key).append("=").append(dataMap.get(key)).append("&");
+            builder.append(key).append("=").append(Uri.encode(String.valueOf(dataMap.get(key)))).append("&");
         }
 
 
