@@ -48,7 +48,7 @@ public class RegisterByAccountDialog extends BaseAccountDialog {
 
     public static RegisterByAccountDialog getInstance(Context context) {
         synchronized (RegisterByAccountDialog.class) {
-            if (null == instance) {
+            if (null == instance || instance.context != context) {
                 instance = new RegisterByAccountDialog(context);
             }
         }

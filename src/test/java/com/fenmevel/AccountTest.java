@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -120,6 +122,10 @@ public class AccountTest {
         assertNull(shadowOf(game).getLastRequestedPermission());
         register.accountEdit.setText("a-b");
         assertEquals("ab", register.accountEdit.getText().toString());
+
+        register.accountLoginView.performClick();
+        Activity recreated = Robolectric.buildActivity(Activity.class).setup().get();
+        assertSame(recreated, RegisterByAccountDialog.getInstance(recreated).context);
     }
 
     @Test

@@ -24,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -86,6 +88,7 @@ public class NetworkTest {
         SdkTestSupport.await("init", () -> !recorder.events.isEmpty());
         assertEquals("init:0", recorder.events.get(0));
         assertEquals(SdkTestSupport.SERVER + "/page/center", YLManager.getInstance().getPackageDetailBean().getH5centerurl());
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(YLManager.getInstance().getPackageDetailBean());
 
         YLManager.getInstance().packageDetailBean = null;
         NetConstants.SDK_URL = "http://localhost:1/";

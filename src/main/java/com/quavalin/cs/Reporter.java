@@ -98,6 +98,7 @@ public class Reporter {
                     Log.i("Report","onResponse--" + responseData);
                 } else {
                     Log.e("Report","Unexpected response: " + response);
+                    response.close();
                 }
             }
         });

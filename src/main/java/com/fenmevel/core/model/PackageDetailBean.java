@@ -309,7 +309,7 @@ public class PackageDetailBean implements Serializable {
      * Non-static inner class: every instance, including the empty ones the outer getters create,
      * holds a reference to its enclosing bean. Each getter maps null to "".
      */
-    public class Domain {
+    public class Domain implements Serializable {
         private String report;
         private String pay;
         private String sdk;
@@ -337,7 +337,7 @@ public class PackageDetailBean implements Serializable {
 
     }
 
-    public class QZF {
+    public class QZF implements Serializable {
         private int enable;
         private String condition;
         private int pmid_1;
@@ -360,7 +360,7 @@ public class PackageDetailBean implements Serializable {
         }
     }
 
-    public class Share {
+    public class Share implements Serializable {
         private String url;
         private String img;
         private String type;
@@ -381,7 +381,7 @@ public class PackageDetailBean implements Serializable {
     /**
      * Every getter maps null to "", so callers never get a null string here.
      */
-    public class HideRegType {
+    public class HideRegType implements Serializable {
         private String account;
         private String mobile;
         private String wechat;
@@ -424,7 +424,7 @@ public class PackageDetailBean implements Serializable {
         }
     }
 
-    public class PhoneSDKData {
+    public class PhoneSDKData implements Serializable {
         private String appid;
 
         public String getAppid() {
@@ -439,7 +439,7 @@ public class PackageDetailBean implements Serializable {
      * reporttype starts as "", yet its getter still maps null to "" in case it is assigned null
      * later. wakestore starts at 0.
      */
-    public class SDKType {
+    public class SDKType implements Serializable {
         private String reporttype = "";
         private int wakestore = 0;
 
@@ -455,7 +455,7 @@ public class PackageDetailBean implements Serializable {
         }
     }
 
-    public class BeforeNotice {
+    public class BeforeNotice implements Serializable {
         private int state;
         private String text;
         private String url;
@@ -499,7 +499,7 @@ public class PackageDetailBean implements Serializable {
      * Static, unlike its sibling classes, so it can be built without a PackageDetailBean. The
      * three-argument constructor leaves text null, which getText reports as "".
      */
-    public static class AfterNotice {
+    public static class AfterNotice implements Serializable {
         private int state;
         private String text;
         private int close;
@@ -541,7 +541,7 @@ public class PackageDetailBean implements Serializable {
         }
     }
 
-    public class WatchAD {
+    public class WatchAD implements Serializable {
         private int status;
         private String appid;
         private String appkey;

@@ -153,13 +153,13 @@ public class UserBean implements Serializable {
     public String toString() {
         // Omits reg_cppfid and every field declared after auth. Reads the auth field directly, so
         // a missing Auth prints as null. Auth has no toString, so a present one prints in the
-        // default object form.
+        // default object form. The password and token are masked.
         return "UserBean{" +
                 "uid='" + uid + '\'' +
                 ", instime=" + instime +
                 ", username='" + username + '\'' +
-                ", password='" + password + '\'' +
-                ", token='" + token + '\'' +
+                ", password='***'" +
+                ", token='***'" +
                 ", mobile='" + mobile + '\'' +
                 ", isauth=" + isauth +
                 ", regtype=" + regtype +
