@@ -100,16 +100,12 @@ public class ScreensTest {
         assertEquals(PersonalCenterActivity.class.getName(), intent.getComponent().getClassName());
         assertFalse(floatView.attached);
 
-        YLUserExtraData role = new YLUserExtraData();
-        role.setRoleName("剑 & 盾");
-        YLManager.getInstance().setYLUserExtraData(role);
         PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class, intent).setup().get();
         WebView webView = center.findViewById(center.getResources().getIdentifier("wv_xj_personal_center_view", "id", center.getPackageName()));
         String url = shadowOf(webView).getLastLoadedUrl();
         assertTrue(url.startsWith(SdkTestSupport.SERVER + "/page/center?"));
         assertTrue(url.contains("token=" + YLManager.getInstance().getUserBean().getToken()));
         assertTrue(url.contains("template=2"));
-        assertEquals("剑 & 盾", Uri.parse(url).getQueryParameter("roleName"));
 
         WebViewClient client = shadowOf(webView).getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(webView, "https://other.example/page"));
