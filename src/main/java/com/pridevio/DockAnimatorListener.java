@@ -7,7 +7,7 @@ import android.animation.AnimatorListenerAdapter;
  * Chains the bounce. Each finished step starts the next animateToEdge in the same direction until
  * animStep reaches 5.
  */
-public  class DockAnimatorListener extends AnimatorListenerAdapter {
+public class DockAnimatorListener extends AnimatorListenerAdapter {
     public final FloatEntryView view;
     public final boolean toLeft;
 
@@ -19,16 +19,6 @@ public  class DockAnimatorListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
-        FloatEntryView.animateEdgeFrom(view, toLeft);
-    }
-
-    @Override
-    public void onAnimationRepeat(Animator animator) {
-        super.onAnimationRepeat(animator);
-    }
-
-    @Override
-    public void onAnimationStart(Animator animator) {
-        super.onAnimationStart(animator);
+        view.animateToEdge(toLeft);
     }
 }

@@ -70,16 +70,16 @@ public class FloatEntryView extends RelativeLayout {
         setY((float) (screenSize.y * 0.25));
         inflate(context, MappingDerUtil.getResource(activity, "layout", "xj_float_view_layout"), this);
         View view = findViewById(MappingDerUtil.getResource(activity, "id", "lin_float_view_layout"));
-        gameIcon = (ImageView) findViewById(MappingDerUtil.getResource(activity, "id", "iv_game"));
+        gameIcon = findViewById(MappingDerUtil.getResource(activity, "id", "iv_game"));
 
-        leftRedDots = (ImageView) findViewById(MappingDerUtil.getResource(activity, "id", "iv_float_view_left_red_dots"));
+        leftRedDots = findViewById(MappingDerUtil.getResource(activity, "id", "iv_float_view_left_red_dots"));
         ViewGroup.LayoutParams layoutParams = leftRedDots.getLayoutParams();
         // Each badge is a fifth of the icon, using int division. For example, a 162 px icon gives
         // 32 px dots.
         layoutParams.width = layoutParams.height = iconSize / 5;
         leftRedDots.setLayoutParams(layoutParams);
 
-        rightRedDots = (ImageView) findViewById(MappingDerUtil.getResource(activity, "id", "iv_float_view_right_red_dots"));
+        rightRedDots = findViewById(MappingDerUtil.getResource(activity, "id", "iv_float_view_right_red_dots"));
         ViewGroup.LayoutParams layoutParams2 = rightRedDots.getLayoutParams();
         layoutParams2.width = layoutParams2.height = iconSize / 5;
         rightRedDots.setLayoutParams(layoutParams2);
@@ -108,7 +108,7 @@ public class FloatEntryView extends RelativeLayout {
             public void onFinish() {
                 if (onLeftSide) dockToEdge(5);
                 else dockToEdge(6);
-                setAlpha((float) 0.5);
+                setAlpha(0.5f);
                 loadIndentIcon();
             }
         };
@@ -124,7 +124,7 @@ public class FloatEntryView extends RelativeLayout {
         }
     }
 
-    public void show2() {
+    public void show() {
         // Adding a view that already has a parent throws. Repeated calls are no-ops, so the timer
         // and icon reset only on the first attach.
         if (!attached) {
@@ -164,7 +164,7 @@ public class FloatEntryView extends RelativeLayout {
     }
 
     public final void loadIndentIcon() {
-        // Loads the indent icon once per half-hidden phase. show2, showRedDots and a drag clear
+        // Loads the indent icon once per half-hidden phase. show, showRedDots and a drag clear
         // indentShown.
         if (!indentShown && YLManager.getInstance().packageDetailBean.getIndent_icon().length() > 1) {
             indentShown = true;
@@ -199,7 +199,7 @@ public class FloatEntryView extends RelativeLayout {
         if (attached) {
             decorView.removeView(this);
             attached = false;
-            // Restores the start height so the next show2 appears at the same place.
+            // Restores the start height so the next show appears at the same place.
             setY((float) (screenSize.y * 0.25));
         }
     }
@@ -212,10 +212,6 @@ public class FloatEntryView extends RelativeLayout {
     public int animStep = -1;
 
     public int animDuration = 180;
-
-    public static void animateEdgeFrom(FloatEntryView floatEntryView, boolean toLeft) {
-        floatEntryView.animateToEdge(toLeft);
-    }
 
     // Bounce animation against the screen edge; stops after a few steps
     public final void animateToEdge(boolean toLeft) {
@@ -287,9 +283,9 @@ public class FloatEntryView extends RelativeLayout {
             setX(activity.getWindowManager().getDefaultDisplay().getWidth() - iconSize);
         } else if (edge == 5) {
             // Edges 5 and 6 animate translationX over 500 ms instead of jumping.
-            ObjectAnimator.ofFloat(FloatEntryView.this, "translationX", (float) -(iconSize * 0.5)).setDuration(500).start();
+            ObjectAnimator.ofFloat(this, "translationX", (float) -(iconSize * 0.5)).setDuration(500).start();
         } else if (edge == 6) {
-            ObjectAnimator.ofFloat(FloatEntryView.this, "translationX", (float) (activity.getWindowManager().getDefaultDisplay().getWidth() - iconSize * 0.5)).setDuration(500).start();
+            ObjectAnimator.ofFloat(this, "translationX", (float) (activity.getWindowManager().getDefaultDisplay().getWidth() - iconSize * 0.5)).setDuration(500).start();
         }
     }
 
@@ -301,7 +297,6 @@ public class FloatEntryView extends RelativeLayout {
 
     public FloatEntryView(Activity activity, Context context) {
         super(context);
-        screenSize = new Point();
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getRealMetrics(dm);
         screenSize = new Point(dm.widthPixels, dm.heightPixels);
@@ -325,8 +320,8 @@ public class FloatEntryView extends RelativeLayout {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Only the width mode is checked. AT_MOST and EXACTLY both force an iconSize square.
-        int widthMM = MeasureSpec.getMode(widthMeasureSpec);
-        switch (widthMM) {
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+        switch (widthMode) {
             case MeasureSpec.AT_MOST:
             case MeasureSpec.EXACTLY:
                 setMeasuredDimension(iconSize, iconSize);
@@ -366,13 +361,6 @@ public class FloatEntryView extends RelativeLayout {
 
                 break;
             case MotionEvent.ACTION_UP:
-                float rawX = event.getRawX();
-                float rawY = event.getRawY();
-                int bottom = getBottom();
-                int top = getTop();
-                int left = getLeft();
-                int right = getRight();
-
                 // A release within touchSlop (20 px) of the down point on both axes counts as a
                 // click. The view still snaps afterwards.
                 if (Math.abs(rawX - downRawX) < touchSlop && Math.abs(rawY - downRawY) < touchSlop) {
@@ -383,11 +371,11 @@ public class FloatEntryView extends RelativeLayout {
                 // stays half hidden.
                 if (getX() < 0) {
                     dockToEdge(1);
-                    setAlpha((float) 0.5);
+                    setAlpha(0.5f);
                     loadIndentIcon();
-                } else if (this.rawX > screenWidth - 50) {
+                } else if (rawX > screenWidth - 50) {
                     dockToEdge(2);
-                    setAlpha((float) 0.5);
+                    setAlpha(0.5f);
                     loadIndentIcon();
                 } else {
                     if (getX() < screenWidth / 2) {
@@ -399,7 +387,7 @@ public class FloatEntryView extends RelativeLayout {
                             hideTimer.start();
                             onLeftSide = true;
                         }
-                    } else if (this.rawX >= screenWidth / 2) {
+                    } else if (rawX >= screenWidth / 2) {
                         if (redDotsShown) {
                             showRedDots();
                         } else {
@@ -417,7 +405,7 @@ public class FloatEntryView extends RelativeLayout {
                 if (dialogPending) {
                     dialogPending = false;
                     // Dropped near the bottom of the screen: hide the float view
-                    if (this.rawY > screenHeight * 0.9) {
+                    if (rawY > screenHeight * 0.9) {
                         YLManager.getInstance().hideFloat();
                         if (hideDialog == null)
                             hideDialog = new FloatHideDialog(activity, MappingDerUtil.getResource(activity, "style", "yj_common_dialog"));

@@ -186,7 +186,7 @@ public class YLManager {
                 floatLogoMenu.hideRedDots();
             }
         });
-        floatLogoMenu.show2();
+        floatLogoMenu.show();
     }
 
     public void showFloat() {
