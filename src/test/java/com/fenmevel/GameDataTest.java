@@ -67,7 +67,7 @@ public class GameDataTest {
             assertTrue(url.startsWith(YLManager.getInstance().getUserBean().getRedpack_popup_url() + "?"));
             assertEquals("剑 & 盾", Uri.parse(url).getQueryParameter("roleName"));
             assertTrue(url.contains("remark=" + roleId + "_level_" + (i == 0 ? 1 : 10)));
-            RedEnvelopeActivity.js js = (RedEnvelopeActivity.js) SdkTestSupport.bridge(envelope, "wv_xj_red_envelope_view");
+            RedEnvelopeActivity.JsBridge js = (RedEnvelopeActivity.JsBridge) SdkTestSupport.bridge(envelope, "wv_xj_red_envelope_view");
             js.receive();
             SdkTestSupport.await("tip", () -> ShadowToast.getTextOfLatestToast() != null);
             assertEquals("恭喜获得" + (i == 0 ? 1 : 10) + "级红包", ShadowToast.getTextOfLatestToast());

@@ -118,7 +118,7 @@ public class ScreensTest {
         assertEquals("*/*", picker.getType());
         assertArrayEquals(new String[]{"image/*", "video/*"}, picker.getStringArrayExtra(Intent.EXTRA_MIME_TYPES));
 
-        PersonalCenterActivity.js js = (PersonalCenterActivity.js) SdkTestSupport.bridge(center, "wv_xj_personal_center_view");
+        PersonalCenterActivity.JsBridge js = (PersonalCenterActivity.JsBridge) SdkTestSupport.bridge(center, "wv_xj_personal_center_view");
         js.copy("GIFT-CODE");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("GIFT-CODE", ((ClipboardManager) center.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());

@@ -38,14 +38,13 @@ import com.pridevio.SdkConstants;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PersonalCenterActivity extends Activity {
     private Activity activity;
-    private WebView wvAnnouncement;
+    private WebView webView;
     private final Map<String, String> extraHeaders = new HashMap<>();
     public StringBuffer domain = new StringBuffer();
     protected static final int REQUEST_CODE_FILE_PICKER = 50000;
@@ -55,7 +54,7 @@ public class PersonalCenterActivity extends Activity {
 
     private void bindView() {
 
-        wvAnnouncement = findViewById(MappingDerUtil.getResource(activity, "id", "wv_xj_personal_center_view"));
+        webView = findViewById(MappingDerUtil.getResource(activity, "id", "wv_xj_personal_center_view"));
     }
 
 
@@ -66,7 +65,7 @@ public class PersonalCenterActivity extends Activity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         // 获取WebView的设置对象
-        WebSettings webSettings = wvAnnouncement.getSettings();
+        WebSettings webSettings = webView.getSettings();
 
         // 启用JavaScript
         webSettings.setJavaScriptEnabled(true);
@@ -90,11 +89,11 @@ public class PersonalCenterActivity extends Activity {
         webSettings.setUseWideViewPort(true);
 
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        wvAnnouncement.addJavascriptInterface(new js(), "Native");
-        wvAnnouncement.setBackgroundColor(0x00000000);
+        webView.addJavascriptInterface(new JsBridge(), "Native");
+        webView.setBackgroundColor(0x00000000);
 
 
-        wvAnnouncement.setWebViewClient(new WebViewClient() {
+        webView.setWebViewClient(new WebViewClient() {
 
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -114,15 +113,15 @@ public class PersonalCenterActivity extends Activity {
 
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String urlS) {
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 try {
-                    LogUtil.e("shouldOverrideUrlLoading url:" + urlS);
+                    LogUtil.e("shouldOverrideUrlLoading url:" + url);
 
                     // Pages of other hosts open outside, away from the Native bridge; payment pages stay here.
-                    if (urlS.startsWith("alipays") || urlS.startsWith("weixin") || !(urlS.contains("wx.tenpay.com") || isCenterPage(urlS))) {
+                    if (url.startsWith("alipays") || url.startsWith("weixin") || !(url.contains("wx.tenpay.com") || isCenterPage(url))) {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
-                        intent.setData(Uri.parse(urlS));
+                        intent.setData(Uri.parse(url));
                         startActivity(intent);
                         return true;
                     }
@@ -132,14 +131,14 @@ public class PersonalCenterActivity extends Activity {
                 }
 
 
-                if (urlS.contains("wx.tenpay.com")) {
+                if (url.contains("wx.tenpay.com")) {
 
-                    extraHeaders.put("Referer", "http://" + "game-site.example");
+                    extraHeaders.put("Referer", "http://game-site.example");
 
                     LogUtil.i("shouldOverrideUrlLoading: Referer->" + extraHeaders.get("Referer"));
-                    view.loadUrl(urlS, extraHeaders);
+                    view.loadUrl(url, extraHeaders);
                 } else {
-                    view.loadUrl(urlS);
+                    view.loadUrl(url);
                 }
 
 
@@ -163,7 +162,7 @@ public class PersonalCenterActivity extends Activity {
                 }
                 if (url.contains("wx.tenpay.com")) {
 
-                    extraHeaders.put("Referer", "http://" + "game-site.example");
+                    extraHeaders.put("Referer", "http://game-site.example");
 
                     LogUtil.i("shouldOverrideUrlLoading: Referer->" + extraHeaders.get("Referer"));
                     view.loadUrl(url, extraHeaders);
@@ -174,10 +173,10 @@ public class PersonalCenterActivity extends Activity {
             }
         });
         separateDomain();
-        String URL = YLManager.getInstance().getPackageDetailBean().getH5centerurl() + "?" + userInfo();
+        String url = YLManager.getInstance().getPackageDetailBean().getH5centerurl() + "?" + userInfo();
         // 不记录带token的查询参数
         LogUtil.e("url:" + YLManager.getInstance().getPackageDetailBean().getH5centerurl());
-        wvAnnouncement.setWebChromeClient(new WebChromeClient() {
+        webView.setWebChromeClient(new WebChromeClient() {
 
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
@@ -191,7 +190,7 @@ public class PersonalCenterActivity extends Activity {
         });
 
 
-        wvAnnouncement.loadUrl(URL);
+        webView.loadUrl(url);
 
 
     }
@@ -211,7 +210,7 @@ public class PersonalCenterActivity extends Activity {
                     Uri uri = Uri.parse(h5centerurl);
                     String host = uri.getHost();
                     if (!TextUtils.isEmpty(host) && host.contains(".")) {
-                        domain.append(host.substring(host.indexOf(".") + 1, host.length()));
+                        domain.append(host.substring(host.indexOf(".") + 1));
                     }
                 } catch (Exception e) {
                     domain.append(NetConstants.DEFAULT_DOMAIN);
@@ -295,8 +294,7 @@ public class PersonalCenterActivity extends Activity {
         dataMap.put("sdkInt", Build.VERSION.SDK_INT);
         dataMap.put("release", osver);
 
-        Set<String> keys = dataMap.keySet();
-        for (String key : keys) {
+        for (String key : dataMap.keySet()) {
             builder.append(key).append("=").append(Uri.encode(String.valueOf(dataMap.get(key)))).append("&");
         }
 
@@ -321,8 +319,7 @@ public class PersonalCenterActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
-        Intent intent = getIntent();
-        template = intent.getIntExtra("template", 1);
+        template = getIntent().getIntExtra("template", 1);
         setContentView(MappingDerUtil.getResource(this, "layout", "xj_personal_center_layout"));
         // 初始化控件
         bindView();
@@ -351,57 +348,54 @@ public class PersonalCenterActivity extends Activity {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent intent1) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_CODE_FILE_PICKER) {
-            if (requestCode == REQUEST_CODE_FILE_PICKER) {
-                try {
-                    if (resultCode == Activity.RESULT_OK) {
-                        if (null == intent1) {
+            try {
+                if (resultCode == Activity.RESULT_OK) {
+                    if (null == data) {
+                        return;
+                    }
+                    if (mFileUploadCallbackFirst != null) {
+                        mFileUploadCallbackFirst.onReceiveValue(data.getData());
+                        mFileUploadCallbackFirst = null;
+                    } else {
+                        if (mFileUploadCallbackSecond == null) {
                             return;
                         }
-                        if (mFileUploadCallbackFirst != null && mFileUploadCallbackFirst != null) {
-                            mFileUploadCallbackFirst.onReceiveValue(intent1.getData());
-                            mFileUploadCallbackFirst = null;
-                        } else {
-                            if (mFileUploadCallbackSecond == null) {
-                                return;
-                            }
-                            Uri[] results = null;
-                            try {
-                                String dataString = intent1.getDataString();
-                                if (dataString != null) {
-                                    results = new Uri[]{Uri.parse(intent1.getDataString())};
-                                } else if (intent1.getClipData() != null) {
-                                    final int numSelectedFiles = intent1.getClipData().getItemCount();
-                                    results = new Uri[numSelectedFiles];
-                                    for (int i = 0; i < numSelectedFiles; i++) {
-                                        results[i] = intent1.getClipData().getItemAt(i).getUri();
-                                    }
+                        Uri[] results = null;
+                        try {
+                            String dataString = data.getDataString();
+                            if (dataString != null) {
+                                results = new Uri[]{Uri.parse(dataString)};
+                            } else if (data.getClipData() != null) {
+                                final int numSelectedFiles = data.getClipData().getItemCount();
+                                results = new Uri[numSelectedFiles];
+                                for (int i = 0; i < numSelectedFiles; i++) {
+                                    results[i] = data.getClipData().getItemAt(i).getUri();
                                 }
-                            } catch (Exception e) {
-                                e.printStackTrace();
                             }
-                            mFileUploadCallbackSecond.onReceiveValue(results);
-                            mFileUploadCallbackSecond = null;
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
-                    } else {
-                        if (mFileUploadCallbackFirst != null) {
-                            mFileUploadCallbackFirst.onReceiveValue(null);
-                            mFileUploadCallbackFirst = null;
-                        } else if (mFileUploadCallbackSecond != null) {
-                            mFileUploadCallbackSecond.onReceiveValue(null);
-                            mFileUploadCallbackSecond = null;
-                        }
+                        mFileUploadCallbackSecond.onReceiveValue(results);
+                        mFileUploadCallbackSecond = null;
                     }
-                } catch (Exception e) {
-                    e.printStackTrace();
+                } else {
+                    if (mFileUploadCallbackFirst != null) {
+                        mFileUploadCallbackFirst.onReceiveValue(null);
+                        mFileUploadCallbackFirst = null;
+                    } else if (mFileUploadCallbackSecond != null) {
+                        mFileUploadCallbackSecond.onReceiveValue(null);
+                        mFileUploadCallbackSecond = null;
+                    }
                 }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-            return;
         }
     }
 
-    public class js {
+    public class JsBridge {
 
 
         //前端请求退出游戏
@@ -437,10 +431,10 @@ public class PersonalCenterActivity extends Activity {
 
         //前端控制复制数据
         @JavascriptInterface
-        public void copy(String str) {
+        public void copy(String text) {
 
             ClipboardManager clipboard = (ClipboardManager) PersonalCenterActivity.this.getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipData clip = ClipData.newPlainText("Copied Text", str);
+            ClipData clip = ClipData.newPlainText("Copied Text", text);
             clipboard.setPrimaryClip(clip);
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -475,17 +469,17 @@ public class PersonalCenterActivity extends Activity {
         }
 
         @JavascriptInterface
-        public void redPackPay(String e) {
+        public void redPackPay(String json) {
             try {
-                String payUrl = new JSONObject(e).getString("payUrl");
+                String payUrl = new JSONObject(json).getString("payUrl");
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        wvAnnouncement.loadUrl(payUrl);
+                        webView.loadUrl(payUrl);
                     }
                 });
-            } catch (JSONException ex) {
-                throw new RuntimeException(ex);
+            } catch (JSONException e) {
+                throw new RuntimeException(e);
             }
 
         }

@@ -1,7 +1,6 @@
 package com.pridevio.sdk.activity;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Build;
@@ -25,18 +24,17 @@ import com.pridevio.SdkConstants;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 
 public class RedEnvelopeActivity extends Activity {
     private Activity activity;
-    private WebView wvAnnouncement;
+    private WebView webView;
     private RedEnvelopeBean.RedEnvelopeData redEnvelopeData;
 
     private int template = 1;
 
     private void bindView() {
 
-        wvAnnouncement = findViewById(MappingDerUtil.getResource(activity, "id", "wv_xj_red_envelope_view"));
+        webView = findViewById(MappingDerUtil.getResource(activity, "id", "wv_xj_red_envelope_view"));
     }
 
 
@@ -47,7 +45,7 @@ public class RedEnvelopeActivity extends Activity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         // 获取WebView的设置对象
-        WebSettings webSettings = wvAnnouncement.getSettings();
+        WebSettings webSettings = webView.getSettings();
 
         // 启用JavaScript
         webSettings.setJavaScriptEnabled(true);
@@ -71,15 +69,15 @@ public class RedEnvelopeActivity extends Activity {
         webSettings.setUseWideViewPort(true);
 
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        wvAnnouncement.addJavascriptInterface(new js(), "Native");
-        wvAnnouncement.setBackgroundColor(0x00000000);
+        webView.addJavascriptInterface(new JsBridge(), "Native");
+        webView.setBackgroundColor(0x00000000);
 
         redEnvelopeData = YLManager.getInstance().redEnvelopeList.poll();
 
-        String URL = YLManager.getInstance().getUserBean().getRedpack_popup_url() + "?" + userInfo();
+        String url = YLManager.getInstance().getUserBean().getRedpack_popup_url() + "?" + userInfo();
         // 不记录带token的查询参数
         LogUtil.e("url:" + YLManager.getInstance().getUserBean().getRedpack_popup_url());
-        wvAnnouncement.loadUrl(URL);
+        webView.loadUrl(url);
 
 
     }
@@ -156,8 +154,7 @@ public class RedEnvelopeActivity extends Activity {
         dataMap.put("remark", redEnvelopeData.getRemark());
 
 
-        Set<String> keys = dataMap.keySet();
-        for (String key : keys) {
+        for (String key : dataMap.keySet()) {
             builder.append(key).append("=").append(Uri.encode(String.valueOf(dataMap.get(key)))).append("&");
         }
 
@@ -182,8 +179,7 @@ public class RedEnvelopeActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
-        Intent intent = getIntent();
-        template = intent.getIntExtra("template", 1);
+        template = getIntent().getIntExtra("template", 1);
         setContentView(MappingDerUtil.getResource(this, "layout", "xj_red_envelope_layout"));
         // 初始化控件
         bindView();
@@ -192,7 +188,7 @@ public class RedEnvelopeActivity extends Activity {
     }
 
 
-    public class js {
+    public class JsBridge {
         //前端控制关闭
         @JavascriptInterface
         public void closeNoticeView() {
