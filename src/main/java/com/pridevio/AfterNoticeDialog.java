@@ -18,7 +18,6 @@ import com.pridevio.sdk.utils.LogUtil;
 import com.pridevio.sdk.utils.MappingDerUtil;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Locale;
 
 /**
@@ -36,7 +35,7 @@ public class AfterNoticeDialog extends BaseDialog {
     }
 
     private void bindViews() {
-        webView = (WebView) findViewById(MappingDerUtil.getResource(activity, "id", "wv_xj_after_notice_view"));
+        webView = findViewById(MappingDerUtil.getResource(activity, "id", "wv_xj_after_notice_view"));
     }
 
     public final void setupWebView() {
@@ -68,11 +67,6 @@ public class AfterNoticeDialog extends BaseDialog {
     }
 
     @Override
-    public void setCancelable(boolean flag) {
-        super.setCancelable(flag);
-    }
-
-    @Override
     public void show() {
         // webView is created in onCreate, which super.show() triggers on first show, so the load
         // must follow it.
@@ -85,7 +79,7 @@ public class AfterNoticeDialog extends BaseDialog {
 
     public final String getRequestParams() {
         StringBuilder paramsBuilder = new StringBuilder();
-        HashMap<String, String> parmas = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         // Device id: cached value first, otherwise oaid, imei or android id
         String devid = "";
         // Once an id is cached it wins over any id that becomes available later.
@@ -104,57 +98,55 @@ public class AfterNoticeDialog extends BaseDialog {
             }
             DeviceIdCache.saveDeviceId(devid);
         }
-        parmas.put("devid", devid);
-        parmas.put("oaid", DeviceInfoUtil.getOaid());
-        parmas.put("imei", DeviceInfoManager.getInstance().getImei());
-        parmas.put("androidid", DeviceInfoUtil.getAndroidId());
-        parmas.put("gameid", DeviceInfoUtil.getMetaValue(SdkConstants.GAME_ID_KEY));
-        parmas.put("pkgbnd", DeviceInfoUtil.getContext().getPackageName());
-        parmas.put("sdkver", SdkConstants.SDK_VERSION);
-        parmas.put("os", SdkConstants.OS_TYPE);
-        parmas.put("lang", Locale.getDefault().getLanguage());
+        params.put("devid", devid);
+        params.put("oaid", DeviceInfoUtil.getOaid());
+        params.put("imei", DeviceInfoManager.getInstance().getImei());
+        params.put("androidid", DeviceInfoUtil.getAndroidId());
+        params.put("gameid", DeviceInfoUtil.getMetaValue(SdkConstants.GAME_ID_KEY));
+        params.put("pkgbnd", DeviceInfoUtil.getContext().getPackageName());
+        params.put("sdkver", SdkConstants.SDK_VERSION);
+        params.put("os", SdkConstants.OS_TYPE);
+        params.put("lang", Locale.getDefault().getLanguage());
         String release = Build.VERSION.RELEASE;
-        parmas.put("osver", release);
+        params.put("osver", release);
         String model = Build.MODEL;
-        parmas.put("exmodel", model);
-        parmas.put("versioncode", DeviceInfoUtil.getVersionCode());
-        parmas.put("adid", DeviceInfoManager.getInstance().getAdId());
-        parmas.put("pkgid", DeviceInfoManager.getInstance().getPkgId());
-        parmas.put("extend_id", YLManager.getInstance().getPromotionId());
-        parmas.put("uid", YLManager.getInstance().getUserBean().getUid());
+        params.put("exmodel", model);
+        params.put("versioncode", DeviceInfoUtil.getVersionCode());
+        params.put("adid", DeviceInfoManager.getInstance().getAdId());
+        params.put("pkgid", DeviceInfoManager.getInstance().getPkgId());
+        params.put("extend_id", YLManager.getInstance().getPromotionId());
+        params.put("uid", YLManager.getInstance().getUserBean().getUid());
 
 
         // Without role data, every role and server field is sent as "0".
         if (YLManager.getInstance().getYLUserExtraData() != null) {
-            parmas.put("roleId", YLManager.getInstance().getYLUserExtraData().getRoleID() + "");
-            parmas.put("roleName", YLManager.getInstance().getYLUserExtraData().getRoleName() + "");
-            parmas.put("roleLevel", YLManager.getInstance().getYLUserExtraData().getRoleLevel() + "");
-            parmas.put("roleCreateTime", YLManager.getInstance().getYLUserExtraData().getRoleCreateTime() + "");
-            parmas.put("serverId", YLManager.getInstance().getYLUserExtraData().getServerID() + "");
-            parmas.put("serverName", YLManager.getInstance().getYLUserExtraData().getServerName() + "");
-            parmas.put("sex", YLManager.getInstance().getYLUserExtraData().getGender() + "");
+            params.put("roleId", YLManager.getInstance().getYLUserExtraData().getRoleID() + "");
+            params.put("roleName", YLManager.getInstance().getYLUserExtraData().getRoleName() + "");
+            params.put("roleLevel", YLManager.getInstance().getYLUserExtraData().getRoleLevel() + "");
+            params.put("roleCreateTime", YLManager.getInstance().getYLUserExtraData().getRoleCreateTime() + "");
+            params.put("serverId", YLManager.getInstance().getYLUserExtraData().getServerID() + "");
+            params.put("serverName", YLManager.getInstance().getYLUserExtraData().getServerName() + "");
+            params.put("sex", YLManager.getInstance().getYLUserExtraData().getGender() + "");
         } else {
-            parmas.put("roleId", "0");
-            parmas.put("roleName", "0");
-            parmas.put("roleLevel", "0");
-            parmas.put("roleCreateTime", "0");
-            parmas.put("serverId", "0");
-            parmas.put("serverName", "0");
-            parmas.put("sex", "0");
+            params.put("roleId", "0");
+            params.put("roleName", "0");
+            params.put("roleLevel", "0");
+            params.put("roleCreateTime", "0");
+            params.put("serverId", "0");
+            params.put("serverName", "0");
+            params.put("sex", "0");
         }
 
-        parmas.put("brand", Build.BRAND);
-        parmas.put("model", model);
-        parmas.put("sdkInt", Build.VERSION.SDK_INT + "");
-        parmas.put("relese", release);
+        params.put("brand", Build.BRAND);
+        params.put("model", model);
+        params.put("sdkInt", Build.VERSION.SDK_INT + "");
+        params.put("relese", release);
 
 
         // HashMap order is unspecified, so parameter order can vary. Every pair ends with "&", and
         // after_notice follows last.
-        Iterator<String> iterator = parmas.keySet().iterator();
-        while (iterator.hasNext()) {
-            String key = iterator.next();
-            paramsBuilder.append(key).append("=").append(Uri.encode(parmas.get(key))).append("&");
+        for (String key : params.keySet()) {
+            paramsBuilder.append(key).append("=").append(Uri.encode(params.get(key))).append("&");
         }
 
         PackageDetailBean.AfterNotice afterNotice = YLManager.getInstance().getPackageDetailBean().getAfter_notice();

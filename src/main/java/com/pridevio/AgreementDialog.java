@@ -66,7 +66,7 @@ public class AgreementDialog extends CustomDialogBase implements View.OnClickLis
     @Override
     public void initView(View v) {
         setCancelable(false);
-        contentView = (TextView) v.findViewById(getViewId("yj_agreement_content"));
+        contentView = v.findViewById(getViewId("yj_agreement_content"));
         SpannableString spanString = new SpannableString("请您审慎阅读《用户协议》和《隐私政策》条款，如您已了解各条款，请点击“同意”开始接受我们提供的服务。");
         ClickableSpan spanUserAgreement = new ClickableSpan() {
             @Override
@@ -82,7 +82,7 @@ public class AgreementDialog extends CustomDialogBase implements View.OnClickLis
             }
         };
 
-        ClickableSpan spanUserAgreement1 = new ClickableSpan() {
+        ClickableSpan spanPrivacy = new ClickableSpan() {
             @Override
             public void onClick(View view) {
 
@@ -98,15 +98,15 @@ public class AgreementDialog extends CustomDialogBase implements View.OnClickLis
         // Offsets are char indexes into the text above. 6 to 12 covers 《用户协议》 with brackets, and
         // 13 to 19 covers 《隐私政策》. Editing the text means updating these.
         spanString.setSpan(spanUserAgreement, 6, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spanString.setSpan(spanUserAgreement1, 13, 19, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(spanPrivacy, 13, 19, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         contentView.setText(spanString);
         // ClickableSpan taps fire only with LinkMovementMethod. The transparent highlight hides
         // the press color.
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
         contentView.setHighlightColor(context.getResources().getColor(android.R.color.transparent));
-        disagreeButton = (Button) v.findViewById(getViewId("yj_agreement_not_agree"));
+        disagreeButton = v.findViewById(getViewId("yj_agreement_not_agree"));
         disagreeButton.setOnClickListener(this);
-        agreeButton = (Button) v.findViewById(getViewId("yj_agreement_agree"));
+        agreeButton = v.findViewById(getViewId("yj_agreement_agree"));
         agreeButton.setOnClickListener(this);
     }
 

@@ -54,8 +54,7 @@ public class AgreementSplashActivity extends Activity implements PrivacyUrlListe
             }
         });
         // Started on every launch, whether or not agreement is already recorded.
-        StartupTask startupTask = new StartupTask();
-        startupTask.start(this);
+        new StartupTask().start(this);
 
 
         // Agreement is recorded per device ID.
@@ -101,17 +100,14 @@ public class AgreementSplashActivity extends Activity implements PrivacyUrlListe
      * Returns null when the package, its meta-data bundle or the key is missing. Only the
      * PackageManager comes from context; the package name is always this activity's.
      */
-    private String getMetaDataValue(Context context, String str) {
+    private String getMetaDataValue(Context context, String key) {
         String resultData = null;
         try {
             PackageManager packageManager = context.getPackageManager();
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
             Bundle metaData = applicationInfo.metaData;
             if (metaData != null) {
-                String game_flag_tmp = metaData.getString(str);
-                if (game_flag_tmp != null) {
-                    resultData = game_flag_tmp.toString();
-                }
+                resultData = metaData.getString(key);
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
