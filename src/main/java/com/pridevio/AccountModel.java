@@ -1,7 +1,7 @@
 package com.pridevio;
 
 public interface AccountModel {
-    void changePhone(String id, String ran, String oldVal, String old, AccountCancelCallback callback);
+    void changePhone(String value, String verify, String oldValue, String action, AccountCancelCallback callback);
 
     void accountCancellation(AccountCancelCallback callback);
 }

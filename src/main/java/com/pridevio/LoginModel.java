@@ -7,7 +7,7 @@ public interface LoginModel {
 
     void loginWithWechat(String code, String state, LoginCallback loginCallback);
 
-    void loginWithPhoneOperator(String id, String ran, LoginCallback loginCallback);
+    void loginWithPhoneOperator(String token, String carrier, LoginCallback loginCallback);
 
     void loginWithChannel(String chid, String type, String data, LoginCallback loginCallback);
 }

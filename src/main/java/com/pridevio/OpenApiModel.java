@@ -103,11 +103,11 @@ public class OpenApiModel extends BaseModel implements AccountModel, LoginModel,
     }
 
     @Override
-    public void loginWithPhoneOperator(String id, String ran, LoginCallback loginCallback) {
+    public void loginWithPhoneOperator(String token, String carrier, LoginCallback loginCallback) {
 
         HashMap<String, Object> params = buildBaseParams();
-        params.put("token", id);
-        params.put("carrier", ran);
+        params.put("token", token);
+        params.put("carrier", carrier);
         params.put("jgparam", buildRegidJson());
         requestAPI.getPhoneNumberOperatorLogin(RequestSigner.sign(params)).enqueue(new ApiRequestCallback(2007, loginCallback, new BaseBeanCallBack() {
             @Override
@@ -119,15 +119,15 @@ public class OpenApiModel extends BaseModel implements AccountModel, LoginModel,
     }
 
     @Override
-    public void changePhone(String id, String ran, String oldVal, String old, AccountCancelCallback callback) {
+    public void changePhone(String value, String verify, String oldValue, String action, AccountCancelCallback callback) {
         HashMap<String, Object> params = buildBaseParams();
         params.put("uid", YLManager.getInstance().getUserBean().getUid());
-        params.put("value", id);
-        if (!oldVal.isEmpty()) {
-            params.put("old_value", oldVal);
+        params.put("value", value);
+        if (!oldValue.isEmpty()) {
+            params.put("old_value", oldValue);
         }
-        params.put("action", old);
-        params.put("verify", ran);
+        params.put("action", action);
+        params.put("verify", verify);
         params.put("type", "mobile");
         requestAPI.getChangePhone(YLManager.getInstance().getUserBean().getToken(), RequestSigner.sign(params)).enqueue(new ApiRequestCallback(3006, callback, new BaseBeanCallBack() {
             @Override
@@ -152,13 +152,13 @@ public class OpenApiModel extends BaseModel implements AccountModel, LoginModel,
 
 
     @Override
-    public void loadHeartbeatEvent(ReportCallback mCallBack) {
+    public void loadHeartbeatEvent(ReportCallback callback) {
         HashMap<String, Object> params = buildBaseParams();
-        requestAPI.getHeartbeatEvent(YLManager.getInstance().getUserBean().getToken(), RequestSigner.sign(params)).enqueue(new ApiRequestCallback(5002, mCallBack, new BaseBeanCallBack() {
+        requestAPI.getHeartbeatEvent(YLManager.getInstance().getUserBean().getToken(), RequestSigner.sign(params)).enqueue(new ApiRequestCallback(5002, callback, new BaseBeanCallBack() {
             @Override
             public void onSuccess(String s) {
                 HeartbeatEventBean bean = JsonUtil.fromJson(s, HeartbeatEventBean.class);
-                mCallBack.onSuccessHeartbeatEvent(bean);
+                callback.onSuccessHeartbeatEvent(bean);
             }
         }));
 
@@ -377,8 +377,8 @@ public class OpenApiModel extends BaseModel implements AccountModel, LoginModel,
         return jgObject.toString();
     }
 
-    public final void reportLogWithRetry(int requestCode, HashMap<String, Object> params, ReportCallback callback) {
-        requestAPI.getReportLog(YLManager.getInstance().getUserBean().getToken(), params).enqueue(new ApiRequestCallback(5001, requestCode, new ReportCallback() {
+    public final void reportLogWithRetry(int retries, HashMap<String, Object> params, ReportCallback callback) {
+        requestAPI.getReportLog(YLManager.getInstance().getUserBean().getToken(), params).enqueue(new ApiRequestCallback(5001, retries, new ReportCallback() {
             @Override
             public void onFailure(int requestCode, int error, String message, int count) {
                 // retry while the remaining count is positive

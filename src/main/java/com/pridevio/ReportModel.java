@@ -3,7 +3,7 @@ package com.pridevio;
 import com.fenmevel.core.YLUserExtraData;
 
 public interface ReportModel {
-    void loadHeartbeatEvent(ReportCallback mCallBack);
+    void loadHeartbeatEvent(ReportCallback callback);
 
     void loadMediaRegistrationEventReport(ReportCallback callback);
 
