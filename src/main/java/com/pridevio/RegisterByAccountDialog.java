@@ -1,5 +1,6 @@
 package com.pridevio;
 
+import android.Manifest;
 import android.content.Context;
 import android.text.InputFilter;
 import android.text.LoginFilter;
@@ -143,8 +144,8 @@ public class RegisterByAccountDialog extends BaseAccountDialog {
         LoginFilter.UsernameFilterGeneric usernameFilter = new LoginFilter.UsernameFilterGeneric() {
             @Override
             public boolean isAllowed(char c) {
-                String special = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ_";
-                return special.indexOf(c) != -1;
+                String allowed = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ_";
+                return allowed.indexOf(c) != -1;
             }
         };
 
@@ -183,11 +184,6 @@ public class RegisterByAccountDialog extends BaseAccountDialog {
         }
 
         return super.validateInput();
-    }
-
-    @Override
-    public void close() {
-        super.close();
     }
 
     public final void onBack() {
@@ -240,7 +236,7 @@ public class RegisterByAccountDialog extends BaseAccountDialog {
 
     @Override
     public void onResult(int action, Object object) {
-        if (DeviceInfoUtil.hasPermission(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (DeviceInfoUtil.hasPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             getWindow().getDecorView().post(new Runnable() {
                 @Override
                 public void run() {
@@ -286,8 +282,8 @@ public class RegisterByAccountDialog extends BaseAccountDialog {
                 if (confirmEdit != null) {
                     confirmEdit.clearFocus();
                 }
-                if (!DeviceInfoUtil.hasPermission(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                    PermissionRequester.request(YLManager.getInstance().getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE", "AccountScreenshot", "存储权限:用于账号的自动截图、图片的缓存", new BaseMethodPasser() {
+                if (!DeviceInfoUtil.hasPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    PermissionRequester.request(YLManager.getInstance().getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE, "AccountScreenshot", "存储权限:用于账号的自动截图、图片的缓存", new BaseMethodPasser() {
                         @Override
                         public void onFail() {
                             ToastUtils.toastShow(getActivity(), "未授权，无法对账号截图。");

@@ -57,7 +57,7 @@ public class YJAPI {
   private SdkPresenter mPresenter;
 
   private YJAPI() {
-    mPresenter = new com.fenmevel.core.SdkPresenterImpl();
+    mPresenter = new SdkPresenterImpl();
   }
 
   /**
@@ -182,10 +182,10 @@ public class YJAPI {
     if (null != callback) {
       permListener = new PermissionHelper.PermissionListener() {
         @Override
-        public void onPermissionResult(String arg0, String... arg1) {
+        public void onPermissionResult(String tag, String... grantedPermissions) {
           // The request code crosses PermissionHelper as a string and is parsed back here. This
           // works because requestPermission sent it as String.valueOf of an int.
-          callback.onResult(Integer.valueOf(arg0));
+          callback.onResult(Integer.parseInt(tag));
         }
       };
     }
