@@ -15,7 +15,7 @@ import com.fenmevel.core.YLManager;
 import com.fenmevel.core.model.PackageDetailBean;
 import com.pridevio.sdk.base.BaseDialog;
 import com.pridevio.sdk.utils.LogUtil;
-import com.pridevio.sdk.utils.MappingDerUtil;
+import com.pridevio.sdk.utils.ResourceUtil;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -30,12 +30,12 @@ public class AfterNoticeDialog extends BaseDialog {
     public WebView webView;
 
     public AfterNoticeDialog(Activity activity) {
-        super(activity, MappingDerUtil.getResource(activity, "style", "yj_common_custom_dialog"));
+        super(activity, ResourceUtil.getResource(activity, "style", "yj_common_custom_dialog"));
         this.activity = activity;
     }
 
     private void bindViews() {
-        webView = findViewById(MappingDerUtil.getResource(activity, "id", "wv_xj_after_notice_view"));
+        webView = findViewById(ResourceUtil.getResource(activity, "id", "wv_xj_after_notice_view"));
     }
 
     public final void setupWebView() {
@@ -60,7 +60,7 @@ public class AfterNoticeDialog extends BaseDialog {
         super.onCreate(savedInstanceState);
         // The content view must be set before bindViews looks up the WebView, and setupWebView
         // needs that WebView.
-        setContentView(MappingDerUtil.getResource(activity, "layout", "xj_after_notice_layout"));
+        setContentView(ResourceUtil.getResource(activity, "layout", "xj_after_notice_layout"));
         setCancelable(false);
         bindViews();
         setupWebView();

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.pridevio.sdk.utils.MappingDerUtil;
+import com.pridevio.sdk.utils.ResourceUtil;
 
 /**
  * Consent dialog that cannot be cancelled. Only the agree button records consent and closes it.
@@ -27,7 +27,7 @@ public class AgreementDialog extends CustomDialogBase implements View.OnClickLis
     public String privacyUrl = "";
 
     public AgreementDialog(Context context) {
-        super(context, MappingDerUtil.getResource(context, "style", "yj_common_dialog"));
+        super(context, ResourceUtil.getResource(context, "style", "yj_common_dialog"));
     }
 
     public void setLinks(String userAgreementUrl, String privacyUrl) {
@@ -77,7 +77,7 @@ public class AgreementDialog extends CustomDialogBase implements View.OnClickLis
             @Override
             public void updateDrawState(TextPaint textPaint) {
                 // Links are drawn in the theme blue without underline.
-                textPaint.setColor(context.getResources().getColor(MappingDerUtil.getResource(context, "color", "yj_customer_blue_dark_color")));
+                textPaint.setColor(context.getResources().getColor(ResourceUtil.getResource(context, "color", "yj_customer_blue_dark_color")));
                 textPaint.setUnderlineText(false);
             }
         };
@@ -91,7 +91,7 @@ public class AgreementDialog extends CustomDialogBase implements View.OnClickLis
 
             @Override
             public void updateDrawState(TextPaint textPaint) {
-                textPaint.setColor(context.getResources().getColor(MappingDerUtil.getResource(context, "color", "yj_customer_blue_dark_color")));
+                textPaint.setColor(context.getResources().getColor(ResourceUtil.getResource(context, "color", "yj_customer_blue_dark_color")));
                 textPaint.setUnderlineText(false);
             }
         };

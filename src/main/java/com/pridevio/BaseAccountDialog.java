@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.fenmevel.core.common.Log;
 import com.fenmevel.core.model.UserBean;
 import com.fenmevel.core.utils.ToastUtils;
-import com.pridevio.sdk.utils.MappingDerUtil;
+import com.pridevio.sdk.utils.ResourceUtil;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -37,7 +37,7 @@ public abstract class BaseAccountDialog extends android.app.Dialog implements Vi
     private final Set<EditText> invalidFields = new HashSet<>();
 
     public BaseAccountDialog(Context context) {
-        super(context, MappingDerUtil.getResource(context, "style", "yj_common_dialog"));
+        super(context, ResourceUtil.getResource(context, "style", "yj_common_dialog"));
         this.context = context;
     }
 
@@ -71,15 +71,15 @@ public abstract class BaseAccountDialog extends android.app.Dialog implements Vi
     }
 
     public int getLayoutResId(String name) {
-        return MappingDerUtil.getResource(context, "layout", name);
+        return ResourceUtil.getResource(context, "layout", name);
     }
 
     public int getStringResId(String name) {
-        return MappingDerUtil.getResource(context, "string", name);
+        return ResourceUtil.getResource(context, "string", name);
     }
 
     public int getIdResId(String name) {
-        return MappingDerUtil.getResource(context, "id", name);
+        return ResourceUtil.getResource(context, "id", name);
     }
 
     public void bindClearIcons() {
@@ -123,7 +123,7 @@ public abstract class BaseAccountDialog extends android.app.Dialog implements Vi
 
     public void setFieldValid(boolean valid, EditText editText) {
         String color = valid ? "yj_text_color" : "yj_field_error_color";
-        editText.setTextColor(context.getResources().getColor(MappingDerUtil.getResource(context, "color", color)));
+        editText.setTextColor(context.getResources().getColor(ResourceUtil.getResource(context, "color", color)));
         if (valid) {
             invalidFields.remove(editText);
         } else {

@@ -2,7 +2,7 @@ package com.pridevio;
 
 import android.app.Activity;
 
-import com.pridevio.sdk.utils.MappingDerUtil;
+import com.pridevio.sdk.utils.ResourceUtil;
 
 /**
  * Shown by the float icon when there is no personal center yet.
@@ -10,6 +10,6 @@ import com.pridevio.sdk.utils.MappingDerUtil;
 public class ComingSoonDialog extends TipDialog {
 
     public ComingSoonDialog(Activity activity) {
-        super(activity, MappingDerUtil.getResource(activity, "style", "yj_common_dialog"), "xj_coming_soon_layout", true);
+        super(activity, ResourceUtil.getResource(activity, "style", "yj_common_dialog"), "xj_coming_soon_layout", true);
     }
 }

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 
-import com.pridevio.sdk.utils.MappingDerUtil;
+import com.pridevio.sdk.utils.ResourceUtil;
 
 /**
  * Shows any layout as a dialog; it waits for the activity result that the layout's action started
@@ -14,7 +14,7 @@ import com.pridevio.sdk.utils.MappingDerUtil;
 public class CustomDialog extends Dialog {
 
     public CustomDialog(Context context) {
-        super(context, MappingDerUtil.getResource(context, "style", "yj_common_dialog"));
+        super(context, ResourceUtil.getResource(context, "style", "yj_common_dialog"));
     }
 
     public void show(int layoutId) {

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.pridevio.sdk.utils.MappingDerUtil;
+import com.pridevio.sdk.utils.ResourceUtil;
 
 /**
  * A dialog made of one content layout: subclasses name the layout, its size and whether a tap
@@ -46,10 +46,10 @@ public abstract class CustomDialogBase extends Dialog {
     }
 
     public int getLayoutId(String name) {
-        return MappingDerUtil.getResource(context, "layout", name);
+        return ResourceUtil.getResource(context, "layout", name);
     }
 
     public int getViewId(String name) {
-        return MappingDerUtil.getResource(context, "id", name);
+        return ResourceUtil.getResource(context, "id", name);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Process;
 import android.view.View;
 
-import com.pridevio.sdk.utils.MappingDerUtil;
+import com.pridevio.sdk.utils.ResourceUtil;
 
 /**
  * Shown on "disagree": back to the agreement, or quit the game.
@@ -15,7 +15,7 @@ public class DisagreeDialog extends TipDialog implements View.OnClickListener {
     public View exitButton;
 
     public DisagreeDialog(Context context) {
-        super(context, MappingDerUtil.getResource(context, "style", "yj_common_dialog"), "yj_disagree_layout", false);
+        super(context, ResourceUtil.getResource(context, "style", "yj_common_dialog"), "yj_disagree_layout", false);
     }
 
     @Override

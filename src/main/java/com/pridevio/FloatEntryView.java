@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import com.fenmevel.core.YLManager;
 import com.pridevio.sdk.activity.PersonalCenterActivity;
 import com.pridevio.sdk.utils.ImageLoaderUtil;
-import com.pridevio.sdk.utils.MappingDerUtil;
+import com.pridevio.sdk.utils.ResourceUtil;
 
 /**
  * Floating entry icon added to the activity's decor view. It can be dragged and snaps to the
@@ -68,18 +68,18 @@ public class FloatEntryView extends RelativeLayout {
     public final void initView() {
         // Starts a quarter of the way down the screen. hide() resets to the same height.
         setY((float) (screenSize.y * 0.25));
-        inflate(context, MappingDerUtil.getResource(activity, "layout", "xj_float_view_layout"), this);
-        View view = findViewById(MappingDerUtil.getResource(activity, "id", "lin_float_view_layout"));
-        gameIcon = findViewById(MappingDerUtil.getResource(activity, "id", "iv_game"));
+        inflate(context, ResourceUtil.getResource(activity, "layout", "xj_float_view_layout"), this);
+        View view = findViewById(ResourceUtil.getResource(activity, "id", "lin_float_view_layout"));
+        gameIcon = findViewById(ResourceUtil.getResource(activity, "id", "iv_game"));
 
-        leftRedDots = findViewById(MappingDerUtil.getResource(activity, "id", "iv_float_view_left_red_dots"));
+        leftRedDots = findViewById(ResourceUtil.getResource(activity, "id", "iv_float_view_left_red_dots"));
         ViewGroup.LayoutParams layoutParams = leftRedDots.getLayoutParams();
         // Each badge is a fifth of the icon, using int division. For example, a 162 px icon gives
         // 32 px dots.
         layoutParams.width = layoutParams.height = iconSize / 5;
         leftRedDots.setLayoutParams(layoutParams);
 
-        rightRedDots = findViewById(MappingDerUtil.getResource(activity, "id", "iv_float_view_right_red_dots"));
+        rightRedDots = findViewById(ResourceUtil.getResource(activity, "id", "iv_float_view_right_red_dots"));
         ViewGroup.LayoutParams layoutParams2 = rightRedDots.getLayoutParams();
         layoutParams2.width = layoutParams2.height = iconSize / 5;
         rightRedDots.setLayoutParams(layoutParams2);
@@ -256,7 +256,7 @@ public class FloatEntryView extends RelativeLayout {
         if (dialogPending) return;
         dialogPending = true;
         if (noticeDialog == null)
-            noticeDialog = new IndentNoticeDialog(activity, MappingDerUtil.getResource(activity, "style", "yj_common_dialog1"));
+            noticeDialog = new IndentNoticeDialog(activity, ResourceUtil.getResource(activity, "style", "yj_common_dialog1"));
         noticeDialog.show();
     }
 
@@ -408,7 +408,7 @@ public class FloatEntryView extends RelativeLayout {
                     if (rawY > screenHeight * 0.9) {
                         YLManager.getInstance().hideFloat();
                         if (hideDialog == null)
-                            hideDialog = new FloatHideDialog(activity, MappingDerUtil.getResource(activity, "style", "yj_common_dialog"));
+                            hideDialog = new FloatHideDialog(activity, ResourceUtil.getResource(activity, "style", "yj_common_dialog"));
 
                         hideDialog.show();
 

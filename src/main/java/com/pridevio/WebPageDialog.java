@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import com.pridevio.sdk.utils.MappingDerUtil;
+import com.pridevio.sdk.utils.ResourceUtil;
 
 /**
  * A titled page in a full-screen dialog with a close button.
@@ -27,7 +27,7 @@ public class WebPageDialog {
     }
 
     public Dialog show(Activity activity) {
-        CustomDialogBase dialog = new CustomDialogBase(activity, MappingDerUtil.getResource(activity, "style", "yj_common_custom_dialog")) {
+        CustomDialogBase dialog = new CustomDialogBase(activity, ResourceUtil.getResource(activity, "style", "yj_common_custom_dialog")) {
             @Override
             public int getContentLayoutId() {
                 return getLayoutId("yj_web_page_layout");

@@ -19,7 +19,7 @@ import com.pridevio.NetConstants;
 import com.pridevio.ProgressDialog;
 import com.pridevio.sdk.activity.RedEnvelopeActivity;
 import com.pridevio.sdk.bean.RedEnvelopeBean;
-import com.pridevio.sdk.utils.MappingDerUtil;
+import com.pridevio.sdk.utils.ResourceUtil;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -230,7 +230,7 @@ public class YLManager {
     public void showProgress(Activity activity) {
         try {
             if (custProgressDialog == null) {
-                custProgressDialog = new ProgressDialog(activity, MappingDerUtil.getResource(activity, "style", "yj_LoginDialog"));
+                custProgressDialog = new ProgressDialog(activity, ResourceUtil.getResource(activity, "style", "yj_LoginDialog"));
             }
             custProgressDialog.show();
         } catch (Exception e) {

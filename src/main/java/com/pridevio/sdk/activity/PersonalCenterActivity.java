@@ -31,7 +31,7 @@ import com.pridevio.sdk.bean.ShareContentType;
 import com.pridevio.sdk.bean.ShareType;
 import com.pridevio.sdk.bean.XJShareUserExtraData;
 import com.pridevio.sdk.utils.LogUtil;
-import com.pridevio.sdk.utils.MappingDerUtil;
+import com.pridevio.sdk.utils.ResourceUtil;
 import com.fenmevel.core.utils.ToastUtils;
 import com.pridevio.SdkConstants;
 
@@ -54,7 +54,7 @@ public class PersonalCenterActivity extends Activity {
 
     private void bindView() {
 
-        webView = findViewById(MappingDerUtil.getResource(activity, "id", "wv_xj_personal_center_view"));
+        webView = findViewById(ResourceUtil.getResource(activity, "id", "wv_xj_personal_center_view"));
     }
 
 
@@ -320,7 +320,7 @@ public class PersonalCenterActivity extends Activity {
         super.onCreate(savedInstanceState);
         activity = this;
         template = getIntent().getIntExtra("template", 1);
-        setContentView(MappingDerUtil.getResource(this, "layout", "xj_personal_center_layout"));
+        setContentView(ResourceUtil.getResource(this, "layout", "xj_personal_center_layout"));
         // 初始化控件
         bindView();
         // 初始化数据

@@ -17,7 +17,7 @@ import com.pridevio.DeviceInfoManager;
 import com.pridevio.DeviceInfoUtil;
 import com.pridevio.sdk.bean.RedEnvelopeBean;
 import com.pridevio.sdk.utils.LogUtil;
-import com.pridevio.sdk.utils.MappingDerUtil;
+import com.pridevio.sdk.utils.ResourceUtil;
 import com.fenmevel.core.utils.ToastUtils;
 import com.pridevio.SdkConstants;
 
@@ -34,7 +34,7 @@ public class RedEnvelopeActivity extends Activity {
 
     private void bindView() {
 
-        webView = findViewById(MappingDerUtil.getResource(activity, "id", "wv_xj_red_envelope_view"));
+        webView = findViewById(ResourceUtil.getResource(activity, "id", "wv_xj_red_envelope_view"));
     }
 
 
@@ -180,7 +180,7 @@ public class RedEnvelopeActivity extends Activity {
         super.onCreate(savedInstanceState);
         activity = this;
         template = getIntent().getIntExtra("template", 1);
-        setContentView(MappingDerUtil.getResource(this, "layout", "xj_red_envelope_layout"));
+        setContentView(ResourceUtil.getResource(this, "layout", "xj_red_envelope_layout"));
         // 初始化控件
         bindView();
         // 初始化数据

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Resources are looked up by type and name in the app's own package.
  */
-public class MappingDerUtil {
+public class ResourceUtil {
 
     public static int getResource(Context context, String type, String name) {
         return context.getResources().getIdentifier(name, type, context.getPackageName());
