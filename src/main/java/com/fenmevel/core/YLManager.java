@@ -376,8 +376,8 @@ public class YLManager {
         return mYLUserExtraData == null ? new YLUserExtraData() : mYLUserExtraData;
     }
 
-    public void setYLUserExtraData(YLUserExtraData YLUserExtraData) {
-        mYLUserExtraData = YLUserExtraData;
+    public void setYLUserExtraData(YLUserExtraData data) {
+        mYLUserExtraData = data;
     }
 
     private YLUserExtraData mYLUserExtraData;
